@@ -1,0 +1,98 @@
+package com.velvarel.core.utils;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+public class DateUtils {
+public static final SimpleDateFormat DATE_FORMATER = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+
+public DateUtils() {
+}
+
+/**
+ * Turns a DATE_FORMATER string such as "2020-03-07T10:00:00Z" into "07/03/2020". The quoted 'Z' is
+ * a literal, so parsing uses the default time zone. Returns "" if parsing fails.
+ */
+public static String parseDate(String formatedDate) {
+  SimpleDateFormat editTextFormat = new SimpleDateFormat("dd/MM/yyyy");
+  String toRet = "";
+
+  try {
+    Date date = DATE_FORMATER.parse(formatedDate);
+    toRet = editTextFormat.format(date);
+  } catch (ParseException e) {
+    e.printStackTrace();
+  }
+
+  return toRet;
+}
+
+/**
+ * Whole years only. Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. One year is taken
+ * off while this year's birthday (month, then day) is still ahead.
+ */
+public static int getAge(Calendar birthDate) {
+  Calendar dob = Calendar.getInstance();
+  dob.setTime(birthDate.getTime());
+  Calendar today = Calendar.getInstance();
+  int age = today.get(1) - dob.get(1);
+  if(today.get(2) < dob.get(2)) {
+    --age;
+  } else if(today.get(2) == dob.get(2) && today.get(5) < dob.get(5)) {
+    --age;
+  }
+
+  return age;
+}
+
+// Turns "mm:ss" into minutes with ' and seconds with ''; leaves the input as is if it can't be parsed.
+public static String formatTime(String time) {
+  String res = "";
+
+  try {
+    String[] parts = time.split(":");
+    int min = Integer.parseInt(parts[0]);
+    int sec = Integer.parseInt(parts[1]);
+
+    // "03:20" gives "3'20''", "05:00" gives "5'", and "00:00" gives "".
+    if(min != 0) {
+      res = res + min + "\'";
+    }
+
+    if(sec != 0) {
+      res = res + sec + "\'\'";
+    }
+
+    time = res;
+  } catch (Exception e) {
+  }
+
+  return time;
+}
+
+/**
+ * Works by position only: "2020-03-07..." gives "07/03/2020". The input needs at least 10
+ * characters.
+ */
+public static String toHumanDate(String formattedDate) {
+  String year = formattedDate.substring(0, 4);
+  String month = formattedDate.substring(5, 7);
+  String day = formattedDate.substring(8, 10);
+  String res = day + "/" + month + "/" + year;
+  return res;
+}
+
+public static String now() {
+  Calendar cal = Calendar.getInstance();
+  return DATE_FORMATER.format(cal.getTime());
+}
+
+public static String yesterday() {
+  Calendar cal = Calendar.getInstance();
+  // Field 5 is DAY_OF_MONTH. add() rolls the month and year back when needed.
+  cal.add(5, -1);
+  return DATE_FORMATER.format(cal.getTime());
+}
+}

@@ -1,0 +1,183 @@
+package com.velvarel.core.views.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import com.velvarel.core.R;
+
+/**
+ * Stacks an image and a centred progress bar. Setting a bitmap or a drawable on the image hides
+ * the bar.
+ */
+public class WImageView extends RelativeLayout {
+    ProgressBar mProgressBar;
+    ImageViewWrapper mImageView;
+    boolean mHasTouchListener;
+    boolean mTintTouch;
+    int mTintColorResource;
+
+    /**
+     * Only setImageBitmap and setImageDrawable hide the bar; the other image setters are not
+     * overridden.
+     */
+    private class ImageViewWrapper extends ImageView {
+        public ImageViewWrapper(Context context) {
+            super(context);
+        }
+
+        public ImageViewWrapper(Context context, AttributeSet attrs) {
+            super(context, attrs);
+        }
+
+        public ImageViewWrapper(Context context, AttributeSet attrs, int defStyle) {
+            super(context, attrs, defStyle);
+        }
+
+        @Override
+        public void setImageBitmap(Bitmap bm) {
+            super.setImageBitmap(bm);
+            hideProgressBar();
+
+        }
+
+        @Override
+        public void setImageDrawable(Drawable drawable) {
+            super.setImageDrawable(drawable);
+            hideProgressBar();
+
+        }
+    }
+
+    public WImageView(Context context) {
+        super(context);
+
+        mProgressBar = new ProgressBar(context);
+        mImageView = new ImageViewWrapper(context);
+
+    }
+
+    public WImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        mProgressBar = new ProgressBar(context);
+        mImageView = new ImageViewWrapper(context, attrs);
+
+        initAttrs(context, attrs);
+    }
+
+    public WImageView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        mProgressBar = new ProgressBar(context);
+        mImageView = new ImageViewWrapper(context, attrs, defStyle);
+
+        initAttrs(context, attrs);
+
+    }
+
+    private void initAttrs(Context context, AttributeSet attrs) {
+        RelativeLayout.LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        // -1 is RelativeLayout.TRUE, which turns the rule on.
+        lp.addRule(CENTER_IN_PARENT, -1);
+        mProgressBar.setLayoutParams(lp);
+        RelativeLayout.LayoutParams img_lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        img_lp.addRule(CENTER_IN_PARENT, -1);
+        mImageView.setLayoutParams(img_lp);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.WImageView, 0, 0);
+
+        mTintTouch = a.getBoolean(0, false);
+        // Defaults when the attributes are absent: no touch tint, and R.color.black_tint as the
+        // tint colour.
+        mTintColorResource = a.getResourceId(1, R.color.black_tint);
+
+        // The TypedArray must not be read after recycle, so every value is copied out before this
+        // call.
+        a.recycle();
+
+        // The image is added first, so the progress bar draws on top of it.
+        addView(mImageView);
+        addView(mProgressBar);
+    }
+
+    @Override
+    public void setVisibility(int visibility) {
+        super.setVisibility(visibility);
+        // The visibility is passed to both children. Making this view visible also shows the bar
+        // again, even after an image has loaded.
+        mImageView.setVisibility(visibility);
+        mProgressBar.setVisibility(visibility);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+        // An EXACTLY spec, meaning a fixed size or a resolved match_parent, makes the image fill
+        // that side; otherwise the image wraps its content. This replaces the params set in
+        // initAttrs on every measure, dropping CENTER_IN_PARENT.
+        boolean widthIsAbsolute = widthMode == MeasureSpec.EXACTLY;
+        boolean heightIsAbsolute = heightMode == MeasureSpec.EXACTLY;
+        RelativeLayout.LayoutParams lp = new LayoutParams(widthIsAbsolute ? LayoutParams.MATCH_PARENT : LayoutParams.WRAP_CONTENT,
+                heightIsAbsolute ? LayoutParams.MATCH_PARENT : LayoutParams.WRAP_CONTENT);
+        mImageView.setLayoutParams(lp);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    @Override
+    public void setLayoutParams(ViewGroup.LayoutParams params) {
+        super.setLayoutParams(params);
+    }
+
+    @Override
+    public void setOnTouchListener(OnTouchListener l) {
+        super.setOnTouchListener(l);
+        if (l != null) {
+            mHasTouchListener = true;
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        // When mTintTouch is on, the tint is applied on ACTION_DOWN and cleared on ACTION_UP or
+        // ACTION_CANCEL.
+        if (event.getAction() == MotionEvent.ACTION_DOWN && mTintTouch) {
+            mImageView.setColorFilter(getResources().getColor(mTintColorResource));
+
+        } else if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) && mTintTouch) {
+            mImageView.setColorFilter(null);
+        }
+        return super.onTouchEvent(event);
+    }
+
+    public void setTintTouch(boolean bool) {
+        mTintTouch = bool;
+    }
+
+    public ImageView getImageView() {
+        return mImageView;
+    }
+
+    public ProgressBar getProgressBar() {
+        return mProgressBar;
+    }
+
+    public void showProgressBar() {
+        if (mProgressBar != null)
+            mProgressBar.setVisibility(View.VISIBLE);
+
+    }
+
+    public void hideProgressBar() {
+        if (mProgressBar != null)
+            mProgressBar.setVisibility(View.GONE);
+
+    }
+}

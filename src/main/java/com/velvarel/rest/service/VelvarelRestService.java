@@ -62,7 +62,7 @@ public class VelvarelRestService extends RetrofitGsonSpiceService {
     @Override
     protected String getServerUrl () {
 
-        return BASE_URL;
+        return System.getProperty("velvarel.server.url", BASE_URL);
     }
 
 

@@ -11,15 +11,24 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
 
+import android.widget.EditText;
+
+import com.velvarel.app.home.HomeActivity;
+import com.velvarel.app.login.LoginActivity;
 import com.velvarel.rest.service.VelvarelRestService;
 import com.velvarel.stubs.server.VelvarelServer;
 
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Robolectric's part of the host: what the device would do for the app. It runs the REST server
@@ -41,6 +50,27 @@ public final class AppHost {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         registerBinder(VelvarelRestService.class, new Intent(app, VelvarelRestService.class));
+        return server;
+    }
+
+    /** Signs a user up on the server replacement, as the sign-up screen would. */
+    public static void createAccount(String email, String password, String partnerId) throws IOException {
+        String body = "{\"clientInfo\":{\"clientVersion\":\"2.0.5\",\"app\":\"VELVAREL\"},\"user\":{"
+                + "\"firstName\":\"Ana\",\"lastName\":\"García\",\"email\":\"" + email + "\",\"password\":\""
+                + password + "\",\"partnerId\":\"" + partnerId + "\",\"promotionalCode\":\"\"}}";
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "account").openConnection();
+        connection.setRequestMethod("PUT");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        if (connection.getResponseCode() != 200) {
+            throw new IOException("sign-up answered " + connection.getResponseCode());
+        }
+    }
+
+    public static VelvarelServer server() {
         return server;
     }
 
@@ -75,6 +105,21 @@ public final class AppHost {
                 return false;
             }
         }
+    }
+
+    /** Fills in the login form and sends it; returns the login screen once the answer is handled. */
+    public static LoginActivity submitLogin(String email, String password) {
+        LoginActivity login = launch(LoginActivity.class, new Intent(Intent.ACTION_MAIN));
+        ((EditText) login.findViewById(R.id.login_editTextUsername)).setText(email);
+        ((EditText) login.findViewById(R.id.login_editTextPassword)).setText(password);
+        login.findViewById(R.id.login_buttonLogin).performClick();
+        idleUntil(() -> login.isFinishing() || ShadowToast.getLatestToast() != null, 10000);
+        return login;
+    }
+
+    /** Logs in through the login form and returns the home screen it opens. */
+    public static HomeActivity logIn(String email, String password) {
+        return (HomeActivity) launchNext(submitLogin(email, password));
     }
 
     /** Launches an activity the way the system does and returns it once resumed. */

@@ -16,6 +16,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -52,6 +53,7 @@ public class VelvarelServer {
     private final JsonObject videos;
     private final Map<String, Account> accounts = new HashMap<>();
     private final Map<String, Account> tokens = new HashMap<>();
+    private final List<String> calls = new ArrayList<>();
     private long sessionExpiry = 3 * 3600 * 1000L;
     private String minimumVersion = "0";
     private String currentVersion = "0";
@@ -127,7 +129,15 @@ public class VelvarelServer {
     // Routing
     // ------------------------------------------------------------------------------------------
 
+    /** The requests received so far, "METHOD /path" each, oldest first. */
+    public synchronized List<String> calls() {
+        return new ArrayList<>(calls);
+    }
+
     private void service(HttpExchange ex) throws IOException {
+        synchronized (this) {
+            calls.add(ex.getRequestMethod() + " " + ex.getRequestURI().getPath().substring("/service".length()));
+        }
         Reply reply;
         try {
             reply = route(ex, ex.getRequestMethod() + " " + ex.getRequestURI().getPath().substring("/service".length()));

@@ -36,7 +36,9 @@ public class LogoutActivity extends BaseActivity {
 				.create();
 		
 		// Local cache, preferences and cookies are cleared right after queuing, without waiting
-		// for the response. Any error code shows the same message.
+		// for the response. Any error code shows the same message. Finishing in onCreate skips
+		// onStart, so the spice manager is started here or nothing would be sent or cleared.
+		getSpiceManager().start(this);
 		getSpiceManager().execute(logoutRequest, logoutHandler);
 		getSpiceManager().removeAllDataFromCache();
 		SharedPreferencesUtils.clearPreferences(this);

@@ -12,8 +12,4 @@ public class Menu {
     public List<MenuGroup> getGroups() {
         return groups;
     }
-
-    public void setGroups(List<MenuGroup> groups) {
-        this.groups = groups;
-    }
 }

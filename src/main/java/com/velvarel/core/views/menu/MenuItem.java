@@ -2,7 +2,6 @@ package com.velvarel.core.views.menu;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -10,13 +9,10 @@ import android.widget.TextView;
 import com.velvarel.core.R;
 
 /**
- * One menu entry: a label, an optional drawable name as icon and the fully qualified class name of
- * the activity a click starts.
+ * One menu entry: a label and the fully qualified class name of the activity a click starts.
  */
 public class MenuItem {
     String name;
-
-    String icon;
 
     String activity;
 
@@ -24,36 +20,10 @@ public class MenuItem {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getIcon() {
-        return icon;
-    }
-
-    public void setIcon(String icon) {
-        this.icon = icon;
-    }
-
-    public String getActivity() {
-        return activity;
-    }
-
-    public void setActivity(String activity) {
-        this.activity = activity;
-    }
-
     public View getView(LayoutInflater inflater) {
         View root = inflater.inflate(R.layout.w_menu_item, null);
         TextView tv = (TextView) root.findViewById(R.id.w_menu_item_text);
         tv.setText(getName());
-
-        if (icon != null) {
-            Resources res = root.getResources();
-            int identifier = res.getIdentifier(icon, "drawable", root.getContext().getPackageName());
-            tv.setCompoundDrawablesWithIntrinsicBounds(res.getDrawable(identifier), null, null, null);
-        }
 
         root.setOnClickListener(new View.OnClickListener() {
             @Override

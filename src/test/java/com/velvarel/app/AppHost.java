@@ -11,14 +11,19 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.SeekBar;
 
+import com.nineoldandroids.animation.ValueAnimator;
 import com.velvarel.app.home.HomeActivity;
 import com.velvarel.app.login.LoginActivity;
 import com.velvarel.rest.service.VelvarelRestService;
 import com.velvarel.stubs.server.VelvarelServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -44,6 +49,9 @@ public final class AppHost {
     /** Starts a fresh server replacement and registers the app's service binders. */
     public static VelvarelServer start() throws IOException {
         stop();
+        // A new process starts with no animations; Robolectric reuses the main thread, whose
+        // nineoldandroids animations of an earlier test would never get another frame.
+        ValueAnimator.clearAllAnimations();
         server = VelvarelServer.start(0);
         System.setProperty("velvarel.server.url", server.baseUrl());
         Application app = RuntimeEnvironment.getApplication();
@@ -55,19 +63,48 @@ public final class AppHost {
 
     /** Signs a user up on the server replacement, as the sign-up screen would. */
     public static void createAccount(String email, String password, String partnerId) throws IOException {
-        String body = "{\"clientInfo\":{\"clientVersion\":\"2.0.5\",\"app\":\"VELVAREL\"},\"user\":{"
+        http("PUT", "account", "{\"clientInfo\":{\"clientVersion\":\"2.0.5\",\"app\":\"VELVAREL\"},\"user\":{"
                 + "\"firstName\":\"Ana\",\"lastName\":\"García\",\"email\":\"" + email + "\",\"password\":\""
-                + password + "\",\"partnerId\":\"" + partnerId + "\",\"promotionalCode\":\"\"}}";
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "account").openConnection();
-        connection.setRequestMethod("PUT");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
+                + password + "\",\"partnerId\":\"" + partnerId + "\",\"promotionalCode\":\"\"}}", null);
+    }
+
+    /** Logs in on the server replacement as another device of the user would; returns its cookie. */
+    public static String cookieOf(String email, String password) throws IOException {
+        HttpURLConnection c = connect("POST", "account/login", "j_username=" + email + "&j_password=" + password, null);
+        if (c.getResponseCode() != 200) throw new IOException("login answered " + c.getResponseCode());
+        return c.getHeaderField("Set-Cookie").split(";")[0];
+    }
+
+    /** Sends a request (JSON or form body, or none) to the server replacement; returns the answer's body. */
+    public static String http(String method, String path, String body, String cookie) throws IOException {
+        HttpURLConnection c = connect(method, path, body, cookie);
+        if (c.getResponseCode() != 200) throw new IOException(method + " " + path + " answered " + c.getResponseCode());
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-        if (connection.getResponseCode() != 200) {
-            throw new IOException("sign-up answered " + connection.getResponseCode());
+    }
+
+    private static HttpURLConnection connect(String method, String path, String body, String cookie) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        c.setRequestMethod(method);
+        if (cookie != null) c.setRequestProperty("Cookie", cookie);
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", body.startsWith("{") ? "application/json; charset=UTF-8"
+                    : "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
         }
+        return c;
+    }
+
+    /** Taps a valuation slider's number label and waits until its bar gets there. */
+    public static void rate(View root, int sliderId, int value) {
+        ViewGroup slider = (ViewGroup) root.findViewById(sliderId);
+        ((ViewGroup) slider.getChildAt(0)).getChildAt(value).performClick();
+        SeekBar bar = (SeekBar) slider.getChildAt(1);
+        if (!idleUntil(() -> bar.getProgress() == value * 10, 10000)) throw new AssertionError("slider stuck");
     }
 
     public static VelvarelServer server() {

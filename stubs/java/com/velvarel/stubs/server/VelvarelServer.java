@@ -134,6 +134,12 @@ public class VelvarelServer {
         return new ArrayList<>(calls);
     }
 
+    /** What the user with this email sent to a PUT that is only stored, by its path ("/userclasses"), oldest first. */
+    public synchronized JsonArray stored(String email, String path) {
+        Account account = accounts.get(email.toLowerCase());
+        return account == null || !account.stored.containsKey(path) ? new JsonArray() : account.stored.get(path);
+    }
+
     private void service(HttpExchange ex) throws IOException {
         synchronized (this) {
             calls.add(ex.getRequestMethod() + " " + ex.getRequestURI().getPath().substring("/service".length()));

@@ -18,6 +18,7 @@ import com.velvarel.core.fragments.BaseFragment;
 import com.velvarel.core.rest.RequestHandler;
 import com.velvarel.core.rest.impl.BasicErrorHandler;
 import com.velvarel.core.sharedpreferences.ObscuredSharedPreferences;
+import com.velvarel.core.utils.StringUtils;
 import com.velvarel.core.views.layout.WLoadingLayout;
 import com.velvarel.data.pojo.Session;
 import com.velvarel.data.pojo.User;
@@ -146,7 +147,7 @@ public class Fragment1 extends BaseFragment {
 			public void onSuccess(Session.RestResponse data2) {
 				TextView t = (TextView) getView().findViewById(R.id.content);
 				// Assumes the payload holds at least one exercise. get(0) on an empty list throws.
-				t.setText(data2.getPayLoad().getExercises().get(0).getDescription());
+				t.setText(StringUtils.getResourceString(getActivity(), data2.getPayLoad().getExercises().get(0).getDescription()));
 			}
 		};
 

@@ -39,6 +39,7 @@ public class TrackingHelper {
 	private int mEffort;
 	private String mNotes;
 	private long mDuration;
+	@Expose
 	private float mMaxSpeed = 0;
 	private WeatherInfo mWeather;
 	private float mMass;
@@ -170,6 +171,12 @@ public class TrackingHelper {
 
 	public float getmMaxSpeed() {
 		return mMaxSpeed;
+	}
+
+	/** The next fix starts a new stretch, so the gap across a pause adds no distance, time or calories. */
+	public void pause() {
+		mLastLocation = null;
+		mAndroidLocations.clear();
 	}
 
 	public void setUserMass(float mass) {

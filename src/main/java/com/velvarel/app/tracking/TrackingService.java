@@ -134,6 +134,7 @@ public class TrackingService extends Service implements GooglePlayServicesClient
 						// Pausing leaves GPS running; fixes are still forwarded but are not added
 						// to the helper.
 						isPaused = true;
+						mHelper.pause();
 						break;
 					}
 					case TRACK_STOP: {

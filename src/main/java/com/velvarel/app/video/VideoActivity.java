@@ -48,6 +48,12 @@ public class VideoActivity extends BaseActivity {
     }
 
     @Override
+    public void finish() {
+        ((VideoFragment) getSupportFragmentManager().findFragmentById(R.id.w_fragment_container)).setResult();
+        super.finish();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
         boolean result;

@@ -247,8 +247,10 @@ public class VideoFragment extends BaseFragment implements VideoConstants {
 
     };
 
-    @Override
-    public void onDestroy() {
+    /**
+     * Called by VideoActivity.finish(): the result must be set before finish() hands it back.
+     */
+    void setResult() {
 
         // Only the collective-class flow reports progress. The "duration" extra holds the playback
         // position in milliseconds, and only values above 10 ms count as watched.
@@ -267,8 +269,6 @@ public class VideoFragment extends BaseFragment implements VideoConstants {
         } else {
             getActivity().setResult(Activity.RESULT_CANCELED);
         }
-
-        super.onDestroy();
     }
 
     private void startVideo(String videoUrl) {

@@ -13,7 +13,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -26,10 +25,8 @@ import com.velvarel.core.enums.Weather;
 import com.velvarel.core.utils.SharedPreferencesUtils;
 import com.velvarel.core.views.widget.WValuationSlider;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** J6: the home screen after login. */
@@ -61,7 +59,6 @@ public class HomeTest {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(43.36);
         fix.setLongitude(-8.41);
-        fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         HomeActivity home = AppHost.logIn("ana@mail.example", "secreto1");
@@ -70,7 +67,7 @@ public class HomeTest {
         assertTrue(AppHost.idleUntil(() -> frame.getVisibility() == View.VISIBLE
                 && greeting.getVisibility() == View.VISIBLE, 10000));
         assertEquals("¡Hola, Ana! Hoy es un buen día para entrenar.", greeting.getText().toString());
-        assertTrue(AppHost.server().calls().containsAll(java.util.Arrays.asList(
+        assertTrue(AppHost.server().calls().containsAll(Arrays.asList(
                 "GET /notifications", "PUT /userlocation", "GET /userweather", "GET /clientstatusversion")));
         // The server's weather here: cell 188 gives 27 - 43.36 * 0.4 + 188 % 7 = 15.7 and THUNDERSTORM.
         assertEquals(String.format("%.1fº", 15.7), ((TextView) home.findViewById(R.id.home_textViewTemp)).getText().toString());
@@ -90,24 +87,34 @@ public class HomeTest {
         AppHost.launch(HomeActivity.class, new Intent(context, HomeActivity.class));
         assertTrue(AppHost.idleUntil(() -> ShadowToast.getLatestToast() != null, 10000));
         assertEquals("¡Hay una actualización de velvarel disponible en la tienda!", ShadowToast.getTextOfLatestToast());
+        // Without a location fix there is no location update, and so no weather.
+        assertFalse(AppHost.server().calls().contains("PUT /userlocation"));
     }
 
     @Test
     public void moodIsRatedAndStored() {
         HomeActivity home = AppHost.logIn("ana@mail.example", "secreto1");
         home.findViewById(R.id.buttonFeel).performClick();
-        AppHost.idleUntil(() -> home.findViewById(R.id.feel_sliderMind) != null, 5000);
+        assertTrue(AppHost.idleUntil(() -> home.findViewById(R.id.feel_sliderMind) != null, 5000));
+        // The sliders take their last saved positions 400 ms after the screen shows.
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         TextView accept = (TextView) home.findViewById(R.id.shared_feel_buttonContinue);
         assertEquals("Aceptar", accept.getText().toString());
         assertFalse(accept.isEnabled());
-        rate(home, R.id.feel_sliderMind, 7);
+        AppHost.rate(home.getWindow().getDecorView(), R.id.feel_sliderMind, 7);
         assertFalse(accept.isEnabled());
-        rate(home, R.id.feel_sliderBody, 4);
+        AppHost.rate(home.getWindow().getDecorView(), R.id.feel_sliderBody, 4);
         assertTrue(accept.isEnabled());
         accept.performClick();
         assertTrue(AppHost.idleUntil(() -> home.findViewById(R.id.home_buttonGoToSession) != null, 5000));
         assertEquals(7, SharedPreferencesUtils.getPreferenceInt(context, "feelMind"));
         assertEquals(4, SharedPreferencesUtils.getPreferenceInt(context, "feelBody"));
+        // Opened again, it starts from the saved rating.
+        home.findViewById(R.id.buttonFeel).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        WValuationSlider mind = (WValuationSlider) home.findViewById(R.id.feel_sliderMind);
+        WValuationSlider body = (WValuationSlider) home.findViewById(R.id.feel_sliderBody);
+        assertTrue(AppHost.idleUntil(() -> mind.getPosition() == 7 && body.getPosition() == 4, 10000));
     }
 
     @Test
@@ -157,30 +164,9 @@ public class HomeTest {
         AppHost.idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag("home_dialog") == null, 5000);
     }
 
-    /** Taps the slider's number label, then waits for its animation to get there. */
-    private static void rate(HomeActivity home, int sliderId, int value) {
-        WValuationSlider slider = (WValuationSlider) home.findViewById(sliderId);
-        ((ViewGroup) slider.getChildAt(0)).getChildAt(value).performClick();
-        assertTrue(AppHost.idleUntil(() -> slider.getPosition() == value, 5000));
-    }
-
     /** POST /sessions with a cookie of its own login, as the generate screen sends it. */
     private static void createSession() throws Exception {
-        String base = AppHost.server().baseUrl();
-        HttpURLConnection login = (HttpURLConnection) new URL(base + "account/login").openConnection();
-        login.setDoOutput(true);
-        try (OutputStream out = login.getOutputStream()) {
-            out.write("j_username=ana@mail.example&j_password=secreto1".getBytes(StandardCharsets.UTF_8));
-        }
-        String cookie = login.getHeaderField("Set-Cookie").split(";")[0];
-        HttpURLConnection post = (HttpURLConnection) new URL(base + "sessions").openConnection();
-        post.setRequestMethod("POST");
-        post.setDoOutput(true);
-        post.setRequestProperty("Cookie", cookie);
-        try (OutputStream out = post.getOutputStream()) {
-            out.write("{\"location\":\"HOME\",\"timeAvailable\":\"THIRTY_MINUTES\",\"equipment\":[]}"
-                    .getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, post.getResponseCode());
+        AppHost.http("POST", "sessions", "{\"location\":\"HOME\",\"timeAvailable\":\"THIRTY_MINUTES\",\"equipment\":[]}",
+                AppHost.cookieOf("ana@mail.example", "secreto1"));
     }
 }

@@ -19,6 +19,7 @@ import com.velvarel.core.views.widget.WImageView;
 import com.velvarel.stubs.server.VelvarelServer;
 
 import java.net.URI;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,9 +52,10 @@ public class MoreInfoTest {
     private Activity fromDrawer(String label) {
         ListView list = (ListView) home.findViewById(R.id.w_list_expandable_menu);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            TextView text = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.w_menu_item_text);
-            if (text != null && label.contentEquals(text.getText())) {
-                text.performClick();
+            ArrayList<View> found = new ArrayList<>();
+            list.getAdapter().getView(i, null, list).findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                found.get(0).performClick();
                 return AppHost.launchNext(home);
             }
         }
@@ -81,7 +83,6 @@ public class MoreInfoTest {
 
         Activity terms = fromDrawer("Condiciones de uso");
         View download = terms.findViewById(R.id.terms_of_use_buttonDownload);
-        assertFalse(download.isEnabled());
         // The user's partner (id 2) names the terms.
         assertTrue(shown(terms, R.id.terms_of_use_fragment_textView));
         assertTrue(text(terms, R.id.terms_of_use_fragment_textView).contains("Club Deportivo Norte"));
@@ -98,7 +99,9 @@ public class MoreInfoTest {
         assertTrue(AppHost.idleUntil(() -> list.getAdapter().getCount() == 3, 10000));
         WImageView header = (WImageView) partners.findViewById(R.id.partners_imageViewPartner);
         assertTrue(AppHost.idleUntil(() -> header.getImageView().getDrawable() != null, 10000));
-        list.getAdapter().getView(0, null, list).performClick();
+        WImageView row = (WImageView) list.getAdapter().getView(0, null, list);
+        assertTrue(AppHost.idleUntil(() -> row.getImageView().getDrawable() != null, 10000));
+        row.performClick();
         String first = ShadowToast.getTextOfLatestToast();
         assertTrue(first, first.matches("Gimnasio Central|Club Deportivo Norte|Centro Activa"));
     }
@@ -120,6 +123,8 @@ public class MoreInfoTest {
             assertTrue(labels[i], AppHost.idleUntil(() -> loading.getRetryLayout().getVisibility() == View.VISIBLE, 10000));
             assertEquals("No se pueden cargar los datos. Comprueba la conexión", loading.getErrorTextView().getText().toString());
         }
+        // Nothing to download until the terms have loaded.
+        assertFalse(opened[2].findViewById(R.id.terms_of_use_buttonDownload).isEnabled());
         restarted = VelvarelServer.start(port);
         for (int i = 0; i < 4; i++) {
             Activity screen = opened[i];

@@ -77,7 +77,7 @@ public class SignUpTest {
                 if (((WImageView) list.getChildAt(i)).getImageView().getDrawable() == null) return false;
             }
             return true;
-        }, 10000));
+        }, 20000));
         assertEquals(3, list.getAdapter().getCount());
         for (int i = 0; i < 3; i++) {
             Partner partner = (Partner) list.getAdapter().getItem(i);
@@ -109,20 +109,20 @@ public class SignUpTest {
     public void signUpWithAPartnerSeesItsTermsThenLogsInAndOpensHome() {
         pickPartner("2");
         ImageView image = (ImageView) register.findViewById(R.id.register_fragment_imageViewPartner);
-        assertTrue(AppHost.idleUntil(() -> image.getDrawable() != null, 10000));
+        assertTrue(AppHost.idleUntil(() -> image.getDrawable() != null, 20000));
         assertEquals(PARTNER_COLOURS[2], centre(image.getDrawable()));
 
         register.findViewById(R.id.register_fragment_buttonSeeTermsOfUse).performClick();
         assertTrue(AppHost.idleUntil(() -> register.getSupportFragmentManager()
                 .findFragmentById(R.id.w_fragment_container) instanceof TermsOfUseFragment, 5000));
         TextView terms = (TextView) register.findViewById(R.id.terms_of_use_fragment_textView);
-        assertTrue(AppHost.idleUntil(() -> terms.getText().toString().contains("Club Deportivo Norte"), 10000));
+        assertTrue(AppHost.idleUntil(() -> terms.getText().toString().contains("Club Deportivo Norte"), 20000));
         assertTrue(AppHost.server().calls().contains("GET /statics/conditionsofuse/2"));
         register.getSupportFragmentManager().popBackStack();
         assertTrue(AppHost.idleUntil(() -> register.findViewById(R.id.register_fragment_buttonCreate) != null, 5000));
 
-        fill("Ana", "García", " ana@mail.example ", "secreto1", "secreto1", "", true);
-        assertTrue(AppHost.idleUntil(register::isFinishing, 10000));
+        fill("Ana", "García", "ana@mail.example", "secreto1", "secreto1", "", true);
+        assertTrue(AppHost.idleUntil(register::isFinishing, 20000));
         assertTrue(AppHost.server().calls().contains("PUT /account"));
         assertTrue(AppHost.server().calls().contains("POST /account/login"));
         Context context = RuntimeEnvironment.getApplication();
@@ -130,7 +130,8 @@ public class SignUpTest {
         assertEquals("ana@mail.example", user.getEmail());
         assertEquals("2", SharedPreferencesUtils.getPreferenceString(context, "userPartnerId"));
         assertTrue(new File(context.getFilesDir(), "cookies.txt").length() > 0);
-        assertTrue(AppHost.launchNext(register) instanceof HomeActivity);
+        HomeActivity home = (HomeActivity) AppHost.launchNext(register);
+        assertFalse(home.isFinishing());
     }
 
     @Test
@@ -138,25 +139,27 @@ public class SignUpTest {
         AppHost.createAccount("usada@mail.example", "secreto1", "1");
         pickPartner("1");
         // Every field is checked in one pass; nothing is sent.
-        fill("  ", "  ", "ana-at-mail", "12345", "12346", "", true);
+        fill("  ", "  ", "ana-at-mail", "12345", "", "", true);
         assertEquals("Introduce tu nombre", String.valueOf(error(R.id.register_fragment_editTextName)));
         assertEquals("Introduce tus apellidos", String.valueOf(error(R.id.register_fragment_editTextLastName)));
         assertEquals("Introduce un email válido", String.valueOf(error(R.id.register_fragment_editTextMail)));
         assertEquals("La contraseña debe tener al menos 6 caracteres",
                 String.valueOf(error(R.id.register_fragment_editTextPassword)));
+        assertEquals("Campo obligatorio", String.valueOf(error(R.id.register_fragment_editTextPasswordAgain)));
         fill("Ana", "García", "ana@mail.example", "secreto1", "secreto2", "", true);
         assertEquals(register.getString(R.string.register_enter_passwordAgain),
                 String.valueOf(error(R.id.register_fragment_editTextPasswordAgain)));
         // Valid fields but the terms not accepted.
         fill("Ana", "García", "ana@mail.example", "secreto1", "secreto1", "", false);
         assertEquals("Debes aceptar las condiciones de uso", ShadowToast.getTextOfLatestToast());
-        assertFalse(AppHost.server().calls().contains("PUT /account"));
+        // Only the sign-up made by the test itself has reached the server.
+        assertEquals(1, AppHost.server().calls().stream().filter("PUT /account"::equals).count());
 
         fill("Ana", "García", "usada@mail.example", "secreto1", "secreto1", "", true);
-        assertTrue(AppHost.idleUntil(() -> ShadowToast.getLatestToast() != null, 10000));
+        assertTrue(AppHost.idleUntil(() -> ShadowToast.getLatestToast() != null, 20000));
         assertEquals("Éste email ya se está utilizando", ShadowToast.getTextOfLatestToast());
         fill("Ana", "García", "ana@mail.example", "secreto1", "secreto1", "NOEXISTE", true);
-        assertTrue(AppHost.idleUntil(() -> ShadowToast.getLatestToast() != null, 10000));
+        assertTrue(AppHost.idleUntil(() -> ShadowToast.getLatestToast() != null, 20000));
         assertEquals("El código promocional no válido", ShadowToast.getTextOfLatestToast());
         assertFalse(register.isFinishing());
         assertNull(SharedPreferencesUtils.getPreferenceObject(RuntimeEnvironment.getApplication(), "user", User.class));

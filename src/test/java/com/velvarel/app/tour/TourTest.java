@@ -3,7 +3,6 @@ package com.velvarel.app.tour;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velvarel.app.AppHost;
@@ -24,14 +22,10 @@ import com.velvarel.app.session.generate.SessionGenerateActivity;
 import com.velvarel.app.tracking.activities.ChooseSportActivity;
 import com.velvarel.app.wizard.WizardActivity;
 import com.velvarel.core.utils.SharedPreferencesUtils;
-import com.velvarel.core.views.widget.WValuationSlider;
-import com.velvarel.data.pojo.UserProfile;
+import com.velvarel.data.entities.wizard.UserProfile;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 /** J7: the tour Home opens when there is no current session. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,9 +63,9 @@ public class TourTest {
         assertEquals(View.VISIBLE, tour.findViewById(R.id.shared_feel_check).getVisibility());
         assertEquals(View.GONE, tour.findViewById(R.id.buttonHome).getVisibility());
         View next = tour.findViewById(R.id.shared_feel_buttonContinue);
-        rate(R.id.feel_sliderMind, 6);
+        AppHost.rate(tour.getWindow().getDecorView(), R.id.feel_sliderMind, 6);
         assertFalse(next.isEnabled());
-        rate(R.id.feel_sliderBody, 8);
+        AppHost.rate(tour.getWindow().getDecorView(), R.id.feel_sliderBody, 8);
         assertTrue(next.isEnabled());
         next.performClick();
         assertTrue(AppHost.idleUntil(() -> tour.findViewById(R.id.tour_buttonYes) != null, 5000));
@@ -81,11 +76,20 @@ public class TourTest {
         tour.findViewById(R.id.tour_buttonYes).performClick();
         ShadowActivity.IntentForResult extra = shadowOf(tour).getNextStartedActivityForResult();
         assertEquals(RegisterExtraActivity.class.getName(), extra.intent.getComponent().getClassName());
+        TextView question = (TextView) tour.findViewById(R.id.tour_textDidYouDo);
+        String asked = question.getText().toString();
+        shadowOf(tour).receiveResult(extra.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(asked, question.getText().toString());
+        tour.findViewById(R.id.tour_buttonYes).performClick();
+        extra = shadowOf(tour).getNextStartedActivityForResult();
         shadowOf(tour).receiveResult(extra.intent, Activity.RESULT_OK, null);
         assertEquals("¿Algún otro deporte que quieras registrar?",
-                ((TextView) tour.findViewById(R.id.tour_textDidYouDo)).getText().toString());
+                question.getText().toString());
 
         // No: the lobby.
+        while (shadowOf(tour).getNextStartedActivity() != null) {
+            // the register screens asked for above
+        }
         tour.findViewById(R.id.tour_buttonNo).performClick();
         assertTrue(AppHost.idleUntil(() -> tour.findViewById(R.id.tour_decision_generate) != null, 5000));
         tour.findViewById(R.id.tour_decision_generate).performClick();
@@ -108,8 +112,12 @@ public class TourTest {
     @Test
     public void generateWithoutProfileGoesThroughTheWizard() throws Exception {
         openTour();
-        tour.getSupportFragmentManager().beginTransaction()
-                .replace(R.id.w_fragment_container, new LobbyFragment()).commitNow();
+        AppHost.rate(tour.getWindow().getDecorView(), R.id.feel_sliderMind, 3);
+        AppHost.rate(tour.getWindow().getDecorView(), R.id.feel_sliderBody, 5);
+        tour.findViewById(R.id.shared_feel_buttonContinue).performClick();
+        assertTrue(AppHost.idleUntil(() -> tour.findViewById(R.id.tour_buttonNo) != null, 5000));
+        tour.findViewById(R.id.tour_buttonNo).performClick();
+        assertTrue(AppHost.idleUntil(() -> tour.findViewById(R.id.tour_decision_generate) != null, 5000));
         tour.findViewById(R.id.tour_decision_generate).performClick();
         Intent wizard = nextStarted();
         assertEquals(WizardActivity.class.getName(), wizard.getComponent().getClassName());
@@ -123,7 +131,7 @@ public class TourTest {
         SharedPreferencesUtils.setPreferenceInt(context, "did_complete_wizard", 1);
         tour.findViewById(R.id.tour_decision_generate).performClick();
         assertEquals(SessionGenerateActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertNull(SharedPreferencesUtils.getPreferenceString(context, "profile"));
+        assertEquals(1, Collections.frequency(AppHost.server().calls(), "GET /userprofile"));
     }
 
     /** Logs in and opens the tour as Home does when there is no current session. */
@@ -132,6 +140,8 @@ public class TourTest {
         home.findViewById(R.id.home_buttonGoToSession).performClick();
         assertTrue(AppHost.idleUntil(() -> (tour = (TourActivity) AppHost.launchNext(home)) != null, 10000));
         assertNotNull(tour.findViewById(R.id.feel_sliderMind));
+        // The sliders take their last saved positions 400 ms after the screen shows.
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
     }
 
     private Intent nextStarted() {
@@ -141,29 +151,9 @@ public class TourTest {
         return next[0];
     }
 
-    /** Taps the slider's number label, then waits for its animation to get there. */
-    private void rate(int sliderId, int value) {
-        WValuationSlider slider = (WValuationSlider) tour.findViewById(sliderId);
-        ((ViewGroup) slider.getChildAt(0)).getChildAt(value).performClick();
-        assertTrue(AppHost.idleUntil(() -> slider.getPosition() == value, 5000));
-    }
-
     /** PUT /userprofile with a cookie of its own login, as the wizard sends it. */
     private static void putProfile() throws Exception {
-        String base = AppHost.server().baseUrl();
-        HttpURLConnection login = (HttpURLConnection) new URL(base + "account/login").openConnection();
-        login.setDoOutput(true);
-        try (OutputStream out = login.getOutputStream()) {
-            out.write("j_username=ana@mail.example&j_password=secreto1".getBytes(StandardCharsets.UTF_8));
-        }
-        String cookie = login.getHeaderField("Set-Cookie").split(";")[0];
-        HttpURLConnection put = (HttpURLConnection) new URL(base + "userprofile").openConnection();
-        put.setRequestMethod("PUT");
-        put.setDoOutput(true);
-        put.setRequestProperty("Cookie", cookie);
-        try (OutputStream out = put.getOutputStream()) {
-            out.write("{\"measuresData\":{\"gender\":\"FEMALE\",\"weight\":62.0,\"height\":168}}".getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, put.getResponseCode());
+        AppHost.http("PUT", "userprofile", "{\"measuresData\":{\"gender\":\"FEMALE\",\"weight\":62.0,\"height\":168}}",
+                AppHost.cookieOf("ana@mail.example", "secreto1"));
     }
 }

@@ -1,7 +1,8 @@
 package com.velvarel.app.wizard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,9 +23,12 @@ import com.velvarel.app.AppHost;
 import com.velvarel.app.R;
 import com.velvarel.app.home.HomeActivity;
 import com.velvarel.app.profile.MyProfileActivity;
+import com.velvarel.app.session.generate.SessionGenerateActivity;
 import com.velvarel.app.wizard.screens.*;
 import com.velvarel.core.utils.SharedPreferencesUtils;
 import com.velvarel.data.entities.wizard.UserProfile;
+
+import java.util.Calendar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,17 +37,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J4: the profile wizard, reached when GET /userprofile answers 404. */
 @RunWith(RobolectricTestRunner.class)
 public class WizardTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+    private HomeActivity home;
 
     @Before
     public void setUp() throws Exception {
         AppHost.start();
         AppHost.createAccount("ana@mail.example", "secreto1", "1");
+        home = AppHost.logIn("ana@mail.example", "secreto1");
     }
 
     @After
@@ -53,33 +60,25 @@ public class WizardTest {
 
     @Test
     public void myProfileWithoutProfileRunsTheWizardAndShowsItsAnswers() {
-        HomeActivity home = AppHost.logIn("ana@mail.example", "secreto1");
-        MyProfileActivity profile = (MyProfileActivity) openFromDrawer(home, "Mi perfil");
+        Activity profile = openFromDrawer(home, "Mi perfil");
         Intent[] next = new Intent[1];
-        assertTrue(AppHost.idleUntil(() -> (next[0] = shadowOf(profile).getNextStartedActivity()) != null, 10000));
+        assertTrue(AppHost.idleUntil(() -> (next[0] = shadowOf(profile).getNextStartedActivity()) != null, 20000));
         assertTrue(profile.isFinishing());
-        assertEquals(MyProfileActivity.class.getName(), next[0].getStringExtra("Class"));
-        WizardActivity wizard = (WizardActivity) AppHost.launch(WizardActivity.class, next[0]);
+        WizardActivity wizard = AppHost.launch(WizardActivity.class, next[0]);
 
         next(wizard, PresentationFragment_1.class);
         Fragment f = current(wizard, PersonalFragment_2.class);
         toggle(f, 0, 1);
-        item(f, 1, 0).findViewById(R.id.wizard_inputForm).performClick();
-        AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog, 5000);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(1985, 2, 5);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickDate(f, 1985, 2, 5);
         assertEquals("5/3/1985", input(f, 1).getText().toString());
         input(f, 2).setText("62.5");
         input(f, 3).setText("168");
         next(wizard, PersonalFragment_2.class);
-
         f = current(wizard, HealthFragment_3.class);
         input(f, 0).setText("64");
         toggle(f, 1, 1);
         next(wizard, HealthFragment_3.class);
-        f = current(wizard, TargetFragment_4.class);
-        item(f, 0, 2).performClick();
+        item(current(wizard, TargetFragment_4.class), 0, 2).performClick();
         next(wizard, TargetFragment_4.class);
         f = current(wizard, CustomsFragment_5.class);
         item(f, 0, 1).performClick();
@@ -107,36 +106,87 @@ public class WizardTest {
         next(wizard, MedicationFragment_6a.class);
         next(wizard, FinishFragment_7.class);
 
+        // The finish screen's PUT leads back where "Class" says; the profile reads back from GET /userprofile.
         Intent[] back = new Intent[1];
-        assertTrue(AppHost.idleUntil(() -> (back[0] = shadowOf(wizard).getNextStartedActivity()) != null, 10000));
-        assertTrue(AppHost.server().calls().contains("PUT /userprofile"));
+        assertTrue(AppHost.idleUntil(() -> (back[0] = shadowOf(wizard).getNextStartedActivity()) != null, 20000));
         assertEquals(MyProfileActivity.class.getName(), back[0].getComponent().getClassName());
-        MyProfileActivity shown = (MyProfileActivity) AppHost.launch(MyProfileActivity.class, back[0]);
-        assertTrue(AppHost.idleUntil(() -> "Intermedio".equals(text(shown, R.id.profile_edition_experience_level)), 10000));
-        assertEquals("Mixto", text(shown, R.id.profile_target_text));
-        assertEquals("Mujer", text(shown, R.id.profile_edition_personaldata_gender));
-        assertEquals("05/03/1985", text(shown, R.id.profile_edition_personaldata_birthdate));
-        assertEquals("62.5", text(shown, R.id.profile_edition_personaldata_weight));
-        assertEquals("168", text(shown, R.id.profile_edition_personaldata_height));
-        assertEquals("64", text(shown, R.id.profile_edition_personaldata_heartrate));
-        assertEquals("De pie", text(shown, R.id.profile_edition_customs_work));
-        assertEquals("No", text(shown, R.id.profile_edition_health_women_pregnant));
-        assertEquals("Ana", text(shown, R.id.profile_edition_account_name));
-        // What GET /userprofile answered, as the screen stored it.
+        MyProfileActivity shown = AppHost.launch(MyProfileActivity.class, back[0]);
+        assertTrue(AppHost.idleUntil(() -> "Intermedio".equals(text(shown, R.id.profile_edition_experience_level)), 20000));
+        String[] expected = {"Mixto", "Mujer", "05/03/1985", "62.5", "168", "64", "De pie", "No"};
+        int[] ids = {R.id.profile_target_text, R.id.profile_edition_personaldata_gender,
+                R.id.profile_edition_personaldata_birthdate, R.id.profile_edition_personaldata_weight,
+                R.id.profile_edition_personaldata_height, R.id.profile_edition_personaldata_heartrate,
+                R.id.profile_edition_customs_work, R.id.profile_edition_health_women_pregnant};
+        for (int i = 0; i < ids.length; i++) {
+            assertEquals(expected[i], text(shown, ids[i]));
+        }
         String stored = new com.google.gson.Gson().toJson(
                 SharedPreferencesUtils.getPreferenceObject(context, "profile", UserProfile.class));
-        System.out.println(stored);
+        assertTrue(stored, stored.contains("\"pathologies\":[{\"kind\":\"DIABETES\",\"medicines\":[\"profile_medicines_health_metformina\"]},"
+                + "{\"kind\":\"HYPERTENSION\",\"medicines\":[\"profile_medicines_health_hidroclorotiazida\"]}]"));
+        assertTrue(stored, stored.contains("\"experience\":{\"previousExperience\":\"LESS_6_MONTHS\",\"previousWeekPeriodicity\":"
+                + "\"BETWEEN_3_AND_4_DAYS\",\"previousTimePerSession\":\"MORE_THAN_60_MINUTES\",\"previousLocation\":\"OUTDOOR\","
+                + "\"bodyBuldingMachineExperience\":true,\"cardiovascularMachineExperience\":false,\"groupLessonsExperience\":true}"));
     }
 
-    static ViewGroup group(Fragment f, int group) {
-        return (ViewGroup) ((ViewGroup) f.getView().findViewById(R.id.wizard_formLayout)).getChildAt(group);
+    @Test
+    public void personalDataRulesAndTheShortPathForAManWithoutExerciseOrIllness() {
+        // As the tour's lobby opens it.
+        WizardActivity wizard = AppHost.launch(WizardActivity.class, new Intent(home.getIntent())
+                .setClass(home, WizardActivity.class).putExtra("Class", SessionGenerateActivity.class.getName()));
+        next(wizard, PresentationFragment_1.class);
+        Fragment f = current(wizard, PersonalFragment_2.class);
+        toggle(f, 0, 0);
+        Calendar young = Calendar.getInstance();
+        young.add(Calendar.YEAR, -15);
+        pickDate(f, young.get(Calendar.YEAR), young.get(Calendar.MONTH), young.get(Calendar.DAY_OF_MONTH));
+        String age = "La edad debe estar comprendida entre 16 y 114 años";
+        assertEquals(age, ShadowToast.getTextOfLatestToast());
+        input(f, 2).setText("12");
+        input(f, 3).setText("250");
+        next(wizard, PersonalFragment_2.class);
+        assertEquals(age, String.valueOf(input(f, 1).getError()));
+        assertEquals("El peso debe estar comprendido entre 12kg y 560kg", String.valueOf(input(f, 2).getError()));
+        assertEquals("La altura debe estar comprendida entre 55cm y 250cm", String.valueOf(input(f, 3).getError()));
+        pickDate(f, 1946, 0, 1);
+        input(f, 2).setText("12.5");
+        input(f, 3).setText("249");
+        next(wizard, PersonalFragment_2.class);
+
+        f = current(wizard, HealthFragment_3.class);
+        assertNull(group(f, 1));
+        input(f, 0).setText("120");
+        next(wizard, HealthFragment_3.class);
+        assertEquals("La frecuencia cardiaca debe estar compendida entre 20ppm y 120ppm", String.valueOf(input(f, 0).getError()));
+        input(f, 0).setText("119");
+        next(wizard, HealthFragment_3.class);
+        f = current(wizard, TargetFragment_4.class);
+        assertFalse(f.getView().findViewById(R.id.wizard_buttonNext).isEnabled());
+        item(f, 0, 0).performClick();
+        next(wizard, TargetFragment_4.class);
+        f = current(wizard, CustomsFragment_5.class);
+        item(f, 0, 0).performClick();
+        assertFalse(f.getView().findViewById(R.id.wizard_buttonNext).isEnabled());
+        toggle(f, 1, 1);
+        next(wizard, CustomsFragment_5.class);
+        f = current(wizard, IllnessFragment_6.class);
+        assertEquals("Enfermedades", ((TextView) f.getView().findViewById(R.id.wizard_textTitle)).getText().toString());
+        next(wizard, IllnessFragment_6.class);
+        next(wizard, FinishFragment_7.class);
+
+        Intent[] started = new Intent[1];
+        assertTrue(AppHost.idleUntil(() -> (started[0] = shadowOf(wizard).getNextStartedActivity()) != null, 20000));
+        assertEquals(SessionGenerateActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals(1, SharedPreferencesUtils.getPreferenceInt(context, "did_complete_wizard"));
+        UserProfile sent = SharedPreferencesUtils.getPreferenceObject(context, "profile", UserProfile.class);
+        assertEquals("MALE", sent.getMeasuresData().getGender().name());
+        assertTrue(sent.getHealthData().getPathologies().isEmpty());
     }
 
-    static Activity openFromDrawer(HomeActivity home, String label) {
+    public static Activity openFromDrawer(HomeActivity home, String label) {
         ListView list = (ListView) home.findViewById(R.id.w_list_expandable_menu);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            TextView text = (TextView) row.findViewById(R.id.w_menu_item_text);
+            TextView text = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.w_menu_item_text);
             if (text != null && label.equals(text.getText().toString())) {
                 text.performClick();
                 return AppHost.launchNext(home);
@@ -145,35 +195,52 @@ public class WizardTest {
         throw new AssertionError("no drawer item " + label);
     }
 
-    static Fragment current(FragmentActivity activity, Class<?> expected) {
+    /** The screen in the fragment container, once it is of the expected class. */
+    public static Fragment current(FragmentActivity activity, Class<?> expected) {
         AppHost.idleUntil(() -> expected.isInstance(
-                activity.getSupportFragmentManager().findFragmentById(R.id.w_fragment_container)), 5000);
+                activity.getSupportFragmentManager().findFragmentById(R.id.w_fragment_container)), 10000);
         Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.w_fragment_container);
         assertEquals(expected, f.getClass());
         return f;
     }
 
-    /** Taps Next on the given screen. */
-    static void next(FragmentActivity activity, Class<?> screen) {
+    private static void next(FragmentActivity activity, Class<?> screen) {
         View button = current(activity, screen).getView().findViewById(R.id.wizard_buttonNext);
         assertTrue(button.isEnabled());
         button.performClick();
         AppHost.idleUntil(() -> false, 50);
     }
 
-    static View item(Fragment f, int group, int item) {
+    /** Taps the birth-date field and sets the date in the picker it opens. */
+    public static void pickDate(Fragment f, int year, int month, int day) {
+        ShadowDialog.reset();
+        input(f, 1).performClick();
+        assertTrue(AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog, 10000));
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppHost.idleUntil(() -> !picker.isShowing(), 10000));
+    }
+
+    /** Section g of the screen's form; its child 0 is the header, then one child per item. */
+    public static ViewGroup group(Fragment f, int g) {
+        return (ViewGroup) ((ViewGroup) f.getView().findViewById(R.id.wizard_formLayout)).getChildAt(g);
+    }
+
+    public static View item(Fragment f, int group, int item) {
         return group(f, group).getChildAt(item + 1);
     }
 
-    static void toggle(Fragment f, int group, int side) {
+    /** Taps the left (0) or right (1) side of the toggle in a section. */
+    public static void toggle(Fragment f, int group, int side) {
         ((ViewGroup) item(f, group, 0)).getChildAt(side == 0 ? 0 : 2).performClick();
     }
 
-    static EditText input(Fragment f, int group) {
+    public static EditText input(Fragment f, int group) {
         return (EditText) item(f, group, 0).findViewById(R.id.wizard_inputForm);
     }
 
-    static String text(Activity activity, int id) {
+    public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Stand-in for Google Maps' GoogleMap: draws nothing, keeps what it is given (polylines, last
- * camera update, my-location flag, UI settings) so it can be inspected.
+ * camera update, my-location flag, UI settings); polylines and camera can be inspected.
  */
 public class GoogleMap {
 
@@ -31,10 +31,6 @@ public class GoogleMap {
 
     public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public void animateCamera(CameraUpdate update) {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.velvarel.app.R;
+import com.velvarel.core.utils.SharedPreferencesUtils;
 import com.velvarel.core.views.widget.WFormLayout;
 import com.velvarel.data.enums.EnumToArray;
 import com.velvarel.data.enums.PrevExperience;
@@ -77,8 +78,9 @@ public class Experience1Fragment extends ProfileFragment {
         getUserProfile().getExperience().setPreviousExperience(PrevExperience.values()[sparse.get(0).get(0)]);
         getUserProfile().getExperience().setPreviousLocation(UsualLocation.values()[sparse.get(1).get(0)]);
 
-        // Does not call super.onSaveClick; the values stay on the profile object for the next
-        // screen. Adding to the back stack lets back return here.
+        // Does not call super.onSaveClick; the values are stored under "profile", which the next
+        // screen loads. Adding to the back stack lets back return here.
+        SharedPreferencesUtils.setPreferenceObject(getBaseActivity(), "profile", getUserProfile());
         getBaseActivity().getSupportFragmentManager()
                 .beginTransaction()
                 .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right)

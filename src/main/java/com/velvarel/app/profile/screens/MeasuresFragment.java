@@ -137,7 +137,7 @@ public class MeasuresFragment extends BaseFragment {
 	        final ProfileRequest.UpdateProfile updateRequest = new ProfileRequest.UpdateProfile( mProfile );
 	        RequestHandler<Model.RestResponse> updateHandler = new RequestHandler.Builder<Model.RestResponse>()
 	        		.activity( getBaseActivity() )
-	        		.errorMessage( ErrorCode.ANY, "Se ha producido un error al intentar cambiar de contraseña" )
+	        		.errorMessage( ErrorCode.ANY, "No se han podido actualizar los datos, vuelve a intentarlo" )
 	        		.request( updateRequest )
 	        		.listener( new RequestHandler.RestListener<Model.RestResponse>() {
 
@@ -154,7 +154,7 @@ public class MeasuresFragment extends BaseFragment {
 
 	        			@Override
 	        			public void handleUnauthenticatedError(){
-	        				setErrorMessage( "No se ha podido cambiar de contraseña" );
+	        				setErrorMessage( "No se han podido actualizar los datos" );
 	        			}
 	        		} )
 	        		.create();

@@ -65,7 +65,7 @@ public class PersonalFragment extends ProfileFragment {
                 dialogFragment.show(getFragmentManager() , "date_dialog");
             }
         });
-        mBirthInput.addValidator(new Validator("La edad debe estar comprendida entre 16 y 100 años") {
+        mBirthInput.addValidator(new Validator("La edad debe estar comprendida entre 16 y 114 años") {
             @Override
             public boolean isValid(final EditText etText) {
                 return mIsBirthDateIsValid;
@@ -156,7 +156,7 @@ public class PersonalFragment extends ProfileFragment {
             // Accepts ages 16 to 114 inclusive.
             mIsBirthDateIsValid = age > 15 && age < 115;
             if(!mIsBirthDateIsValid)
-                Toast.makeText( getBaseActivity() , "La edad debe estar comprendida entre 16 y 115 años" , Toast.LENGTH_SHORT ).show();
+                Toast.makeText( getBaseActivity() , "La edad debe estar comprendida entre 16 y 114 años" , Toast.LENGTH_SHORT ).show();
             // Calendar months start at 0, so the shown month adds one: picking 5 March 1980 gives
             // month 2 and the text "5/3/1980".
             mBirthInput.setText(day + "/" + (month + 1) + "/" + year);

@@ -43,7 +43,7 @@ public abstract class TrackingActivity extends FragmentMenuActivity {
 
         // Starting the service as well as binding to it keeps it alive after this activity unbinds
         // in onDestroy; only stopService ends it.
-        Intent service = new Intent("com.velvarel.app.tracking.IAidlTrackingService");
+        Intent service = new Intent("com.velvarel.app.tracking.IAidlTrackingService").setPackage(getPackageName());
         startService(service);
 
         if (mTrackingService == null) {

@@ -78,7 +78,7 @@ public class TrackingMapActivity extends TrackingActivity {
 
     public void destroyService() {
 
-        Intent service = new Intent("com.velvarel.app.tracking.IAidlTrackingService");
+        Intent service = new Intent("com.velvarel.app.tracking.IAidlTrackingService").setPackage(getPackageName());
 
         try {
             // Location updates are switched off before stopService. The service ends only once no
@@ -180,7 +180,7 @@ public class TrackingMapActivity extends TrackingActivity {
         // Public flag, false by default. Unless something sets it, the service keeps running after
         // this screen is destroyed.
         if (destroyService) {
-            Intent service = new Intent("com.velvarel.app.tracking.IAidlTrackingService");
+            Intent service = new Intent("com.velvarel.app.tracking.IAidlTrackingService").setPackage(getPackageName());
 
             try {
                 getTrackingService().enableLocationManager(false);

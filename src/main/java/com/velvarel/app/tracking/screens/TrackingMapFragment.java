@@ -132,10 +132,11 @@ public class TrackingMapFragment extends BaseFragment implements GpsStatus.Liste
                 @Override
                 public void run() {
                     if (!isPaused) {
+                        final int count = mCountDown--;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                mButtonStartPause.setText("" + mCountDown--);
+                                mButtonStartPause.setText("" + count);
                             }
                         });
 
@@ -170,7 +171,7 @@ public class TrackingMapFragment extends BaseFragment implements GpsStatus.Liste
         // one.
         mTimer.cancel();
         mActivity.setDuration(mCurrentTime);
-        Intent service = new Intent("com.velvarel.app.tracking.IAidlTrackingService");
+        Intent service = new Intent("com.velvarel.app.tracking.IAidlTrackingService").setPackage(getActivity().getPackageName());
         getActivity().stopService(service);
         getBaseActivity().getSupportFragmentManager().beginTransaction().replace(R.id.w_fragment_container, new TrackingEffortFragment()).disallowAddToBackStack().commit();
     }
@@ -282,9 +283,9 @@ public class TrackingMapFragment extends BaseFragment implements GpsStatus.Liste
         if (mTimer != null) {
             mTimer.cancel();
         }
-        // The map fragment is held by the activity's FragmentManager, not a child one, so it has
-        // to be removed here. A commit after state is saved throws, which is why failures are
-        // swallowed.
+        // The map fragment is held by the child FragmentManager and goes with this fragment; this
+        // removes one only if the activity's FragmentManager holds it. A commit after state is
+        // saved throws, which is why failures are swallowed.
         try {
             SupportMapFragment f = (SupportMapFragment) getBaseActivity().getSupportFragmentManager().findFragmentById(R.id.mapFragment);
             if (f != null) {
@@ -419,7 +420,7 @@ public class TrackingMapFragment extends BaseFragment implements GpsStatus.Liste
     private void setUpMapIfNeeded() {
         // Do a null check to confirm that we have not already instantiated the map.
         if (mMap == null) {
-            mMapFragment = ((SupportMapFragment) getBaseActivity().getSupportFragmentManager().findFragmentById(R.id.mapFragment));
+            mMapFragment = ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.mapFragment));
             mMap = mMapFragment.getMap();
             // Check if we were successful in obtaining the map.
             if (mMap != null) {
@@ -535,6 +536,9 @@ public class TrackingMapFragment extends BaseFragment implements GpsStatus.Liste
                     mActivity.setTrackState(TrackState.AWAITING_PLAY);
                 }
                 awaitPlay();
+                if (mActivity.getWeatherInfo() == null) {
+                    getWeather();
+                }
                 // Cancelling here means onFinish is not called for this run, so no weather request
                 // is made from it.
                 cancel();
@@ -674,7 +678,7 @@ public class TrackingMapFragment extends BaseFragment implements GpsStatus.Liste
                 // kilometre.
                 String spd = TrackingUtils.getDurationString((int) TrackingUtils.toSecondsPerKilometer(speed));
                 mTextViewAverageSpeed.setText(spd);
-                spd = TrackingUtils.getDurationString((int) TrackingUtils.toSecondsPerKilometer(helper.getCurrentSpeed()));
+                spd = TrackingUtils.getDurationString((int) TrackingUtils.toSecondsPerKilometer(helper.getmMaxSpeed()));
                 mTextViewMaxSpeed.setText(spd);
 
                 String km = TrackingUtils.parseDistance(helper.getTotalDistance());

@@ -91,7 +91,7 @@ public class TrackingResultsFragment extends BaseFragment implements GooglePlayS
         entity.setSurface(mHelper.getTerrain().getKey());
         // The int cast truncates the total time, e.g. 95.7 becomes 95.
         entity.setTime((int) mHelper.getTotalTime());
-        entity.setTrackPoints(mLocationList);
+        entity.setTrackPoints(mHelper.getLocationFeedback());
         entity.setType(mHelper.getSport().getKey());
         entity.setWeather(mHelper.getWeather());
 
@@ -221,7 +221,7 @@ public class TrackingResultsFragment extends BaseFragment implements GooglePlayS
         String spd = TrackingUtils.getDurationString((int) TrackingUtils.toSecondsPerKilometer(speed));
         mTextViewAverageSpeed.setText(spd);
 
-        spd = TrackingUtils.getDurationString((int)TrackingUtils.toSecondsPerKilometer(mHelper.getCurrentSpeed()));
+        spd = TrackingUtils.getDurationString((int)TrackingUtils.toSecondsPerKilometer(mHelper.getmMaxSpeed()));
         mTextViewMaxSpeed.setText(spd);
 
         float cal = mHelper.getTotalCaloriesBurnt();
@@ -276,7 +276,7 @@ public class TrackingResultsFragment extends BaseFragment implements GooglePlayS
         // The lookup repeats on later resumes while getMap still returns null.
         if (mMap == null)
         {
-            mMapFragment = (SupportMapFragment)this.getActivity().getSupportFragmentManager()
+            mMapFragment = (SupportMapFragment)getChildFragmentManager()
                     .findFragmentById(R.id.mapResultFragment);
             mMap = mMapFragment.getMap();
 

@@ -33,7 +33,7 @@ public class IllnessFragment_6 extends WizardFragment {
         // The list is cleared on entry and again in onNextClick, so returning to this screen
         // rebuilds it instead of appending duplicates.
         getUserProfile().getHealthData().getPathologies().clear();
-        setSectionText(R.string.profile_health2_subtitle, R.string.profile_health2_subtitle);
+        setSectionText(R.string.profile_health2_title, R.string.profile_health2_subtitle);
         // The limit is the number of illnesses, where other screens pass -1. Every illness can be
         // ticked at once.
         addRadioGroup(R.drawable.checkbox_selector,

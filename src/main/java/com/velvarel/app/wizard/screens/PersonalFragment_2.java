@@ -66,7 +66,7 @@ public class PersonalFragment_2 extends WizardFragment {
 			}
 		});
 
-		mBirthInput.addValidator(new Validator("La edad debe estar comprendida entre 16 y 100 años") {
+		mBirthInput.addValidator(new Validator("La edad debe estar comprendida entre 16 y 114 años") {
 			@Override
 			public boolean isValid(EditText editText) {
 				// Validity comes from the age check done in onDateSet, not from the field's text.
@@ -192,7 +192,7 @@ public class PersonalFragment_2 extends WizardFragment {
 			mIsBirthDateIsValid = age > 15 && age < 115;
 
 			if (!mIsBirthDateIsValid) {
-				Toast.makeText(getBaseActivity(), "La edad debe estar comprendida entre 16 y 115 años", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getBaseActivity(), "La edad debe estar comprendida entre 16 y 114 años", Toast.LENGTH_SHORT).show();
 			}
 
 			// Adds 1 to the month for display, for example March arrives as 2 and is shown as 3.

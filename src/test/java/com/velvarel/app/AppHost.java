@@ -14,11 +14,13 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.SeekBar;
 
 import com.nineoldandroids.animation.ValueAnimator;
 import com.velvarel.app.home.HomeActivity;
 import com.velvarel.app.login.LoginActivity;
+import com.velvarel.core.activities.FragmentMenuActivity;
 import com.velvarel.rest.service.VelvarelRestService;
 import com.velvarel.stubs.server.VelvarelServer;
 
@@ -27,6 +29,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
@@ -157,6 +160,21 @@ public final class AppHost {
     /** Logs in through the login form and returns the home screen it opens. */
     public static HomeActivity logIn(String email, String password) {
         return (HomeActivity) launchNext(submitLogin(email, password));
+    }
+
+    /** Opens the drawer with the action bar's menu button, taps the item with this label and launches what it starts. */
+    public static Activity openFromDrawer(FragmentMenuActivity from, String label) {
+        from.getSupportActionBar().getCustomView().findViewById(R.id.w_btn_menu).performClick();
+        ListView list = (ListView) from.findViewById(R.id.w_list_expandable_menu);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            ArrayList<View> found = new ArrayList<>();
+            list.getAdapter().getView(i, null, list).findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                found.get(0).performClick();
+                return launchNext(from);
+            }
+        }
+        throw new AssertionError("no drawer item " + label);
     }
 
     /** Launches an activity the way the system does and returns it once resumed. */

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -25,7 +24,6 @@ import com.velvarel.app.home.HomeActivity;
 import com.velvarel.app.video.VideoActivity;
 import com.velvarel.core.views.widget.WValuationSlider;
 
-import java.util.ArrayList;
 import java.util.function.Consumer;
 
 import org.junit.After;
@@ -60,15 +58,7 @@ public class CollectiveTest {
     }
 
     private void openFromDrawer() {
-        ListView list = (ListView) home.findViewById(R.id.w_list_expandable_menu);
-        for (int i = 0; screen == null && i < list.getAdapter().getCount(); i++) {
-            ArrayList<View> found = new ArrayList<>();
-            list.getAdapter().getView(i, null, list).findViewsWithText(found, "Clases colectivas", View.FIND_VIEWS_WITH_TEXT);
-            if (!found.isEmpty()) {
-                found.get(0).performClick();
-                screen = (CollectiveActivity) AppHost.launchNext(home);
-            }
-        }
+        screen = (CollectiveActivity) AppHost.openFromDrawer(home, "Clases colectivas");
     }
 
     /**

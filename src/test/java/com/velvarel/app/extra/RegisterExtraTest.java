@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -18,7 +17,6 @@ import com.velvarel.app.R;
 import com.velvarel.app.home.HomeActivity;
 import com.velvarel.core.views.widget.WFormLayout;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.TimeZone;
 
@@ -49,15 +47,7 @@ public class RegisterExtraTest {
         AppHost.start();
         AppHost.createAccount(EMAIL, "secreto1", "1");
         HomeActivity home = AppHost.logIn(EMAIL, "secreto1");
-        ListView list = (ListView) home.findViewById(R.id.w_list_expandable_menu);
-        for (int i = 0; screen == null && i < list.getAdapter().getCount(); i++) {
-            ArrayList<View> found = new ArrayList<>();
-            list.getAdapter().getView(i, null, list).findViewsWithText(found, "Actividad extra", View.FIND_VIEWS_WITH_TEXT);
-            if (!found.isEmpty()) {
-                found.get(0).performClick();
-                screen = AppHost.launchNext(home);
-            }
-        }
+        screen = AppHost.openFromDrawer(home, "Actividad extra");
         form = (WFormLayout) screen.findViewById(R.id.extra_register_form);
         confirm = screen.findViewById(R.id.extra_register_buttonConfirm);
     }

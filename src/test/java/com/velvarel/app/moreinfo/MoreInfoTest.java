@@ -19,7 +19,6 @@ import com.velvarel.core.views.widget.WImageView;
 import com.velvarel.stubs.server.VelvarelServer;
 
 import java.net.URI;
-import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,20 +47,6 @@ public class MoreInfoTest {
         AppHost.stop();
     }
 
-    /** Clicks the drawer item with this label and launches the screen it starts. */
-    private Activity fromDrawer(String label) {
-        ListView list = (ListView) home.findViewById(R.id.w_list_expandable_menu);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            ArrayList<View> found = new ArrayList<>();
-            list.getAdapter().getView(i, null, list).findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-            if (!found.isEmpty()) {
-                found.get(0).performClick();
-                return AppHost.launchNext(home);
-            }
-        }
-        throw new AssertionError("no drawer item " + label);
-    }
-
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -72,16 +57,16 @@ public class MoreInfoTest {
 
     @Test
     public void pagesTermsWithPdfAndPartnersLoad() {
-        Activity about = fromDrawer("Quiénes somos");
+        Activity about = AppHost.openFromDrawer(home, "Quiénes somos");
         assertTrue(shown(about, R.id.aboutUs_textView));
         // Rendered from HTML: the tags are gone.
         assertTrue(text(about, R.id.aboutUs_textView).startsWith("Sobre nosotros"));
 
-        Activity help = fromDrawer("Ayuda");
+        Activity help = AppHost.openFromDrawer(home, "Ayuda");
         assertTrue(shown(help, R.id.help_textView));
         assertTrue(text(help, R.id.help_textView).contains("Generar una sesión: elige el lugar"));
 
-        Activity terms = fromDrawer("Condiciones de uso");
+        Activity terms = AppHost.openFromDrawer(home, "Condiciones de uso");
         View download = terms.findViewById(R.id.terms_of_use_buttonDownload);
         // The user's partner (id 2) names the terms.
         assertTrue(shown(terms, R.id.terms_of_use_fragment_textView));
@@ -94,7 +79,7 @@ public class MoreInfoTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(AppHost.server().baseUrl().replace("/service/", "/files/conditions.pdf"), view.getDataString());
 
-        Activity partners = fromDrawer("Partners");
+        Activity partners = AppHost.openFromDrawer(home, "Partners");
         ListView list = (ListView) partners.findViewById(R.id.partner_fragment_listView);
         assertTrue(AppHost.idleUntil(() -> list.getAdapter().getCount() == 3, 10000));
         WImageView header = (WImageView) partners.findViewById(R.id.partners_imageViewPartner);
@@ -118,7 +103,7 @@ public class MoreInfoTest {
         String[] labels = {"Quiénes somos", "Ayuda", "Condiciones de uso", "Partners"};
         Activity[] opened = new Activity[4];
         for (int i = 0; i < 4; i++) {
-            opened[i] = fromDrawer(labels[i]);
+            opened[i] = AppHost.openFromDrawer(home, labels[i]);
             WLoadingLayout loading = (WLoadingLayout) opened[i].findViewById(screens[i][0]);
             assertTrue(labels[i], AppHost.idleUntil(() -> loading.getRetryLayout().getVisibility() == View.VISIBLE, 10000));
             assertEquals("No se pueden cargar los datos. Comprueba la conexión", loading.getErrorTextView().getText().toString());

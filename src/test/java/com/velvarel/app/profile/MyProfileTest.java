@@ -4,7 +4,6 @@ import static com.velvarel.app.wizard.WizardTest.current;
 import static com.velvarel.app.wizard.WizardTest.group;
 import static com.velvarel.app.wizard.WizardTest.input;
 import static com.velvarel.app.wizard.WizardTest.item;
-import static com.velvarel.app.wizard.WizardTest.openFromDrawer;
 import static com.velvarel.app.wizard.WizardTest.pickDate;
 import static com.velvarel.app.wizard.WizardTest.text;
 import static com.velvarel.app.wizard.WizardTest.toggle;
@@ -48,7 +47,7 @@ public class MyProfileTest {
         AppHost.start();
         AppHost.createAccount("ana@mail.example", "secreto1", "1");
         AppHost.http("PUT", "userprofile", PROFILE, AppHost.cookieOf("ana@mail.example", "secreto1"));
-        screen = (MyProfileActivity) openFromDrawer(AppHost.logIn("ana@mail.example", "secreto1"), "Mi perfil");
+        screen = (MyProfileActivity) AppHost.openFromDrawer(AppHost.logIn("ana@mail.example", "secreto1"), "Mi perfil");
         assertTrue(AppHost.idleUntil(() -> "Intermedio".equals(text(screen, R.id.profile_edition_experience_level)), 20000));
     }
 

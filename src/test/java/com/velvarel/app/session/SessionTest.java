@@ -62,15 +62,8 @@ public class SessionTest {
         AppHost.stop();
     }
 
-    /** Opens the generate screen from the drawer's item. */
     private SessionGenerateActivity openGenerate() {
-        home.getSupportActionBar().getCustomView().findViewById(R.id.w_btn_menu).performClick();
-        ShadowLooper.idleMainLooper();
-        ListView list = (ListView) home.findViewById(R.id.w_list_expandable_menu);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            click(list.getAdapter().getView(i, null, list), "Generar sesión");
-        }
-        return (SessionGenerateActivity) AppHost.launchNext(home);
+        return (SessionGenerateActivity) AppHost.openFromDrawer(home, "Generar sesión");
     }
 
     private static void click(View view, String text) {

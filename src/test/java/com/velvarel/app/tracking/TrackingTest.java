@@ -13,7 +13,6 @@ import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.support.v4.app.Fragment;
 
@@ -33,7 +32,6 @@ import com.velvarel.core.utils.SharedPreferencesUtils;
 import com.velvarel.core.views.widget.WFormLayout;
 import com.velvarel.data.entities.wizard.UserProfile;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
@@ -67,18 +65,7 @@ public class TrackingTest {
     }
 
     private ChooseSportActivity openChooseSport() {
-        home.getSupportActionBar().getCustomView().findViewById(R.id.w_btn_menu).performClick();
-        ShadowLooper.idleMainLooper();
-        ListView list = (ListView) home.findViewById(R.id.w_list_expandable_menu);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            ArrayList<View> found = new ArrayList<>();
-            row.findViewsWithText(found, "Seguimiento", View.FIND_VIEWS_WITH_TEXT);
-            for (View text : found) {
-                text.performClick();
-            }
-        }
-        return (ChooseSportActivity) AppHost.launchNext(home);
+        return (ChooseSportActivity) AppHost.openFromDrawer(home, "Seguimiento");
     }
 
     private static View item(WFormLayout form, int index) {

@@ -16,7 +16,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velvarel.app.AppHost;
@@ -60,7 +59,7 @@ public class WizardTest {
 
     @Test
     public void myProfileWithoutProfileRunsTheWizardAndShowsItsAnswers() {
-        Activity profile = openFromDrawer(home, "Mi perfil");
+        Activity profile = AppHost.openFromDrawer(home, "Mi perfil");
         Intent[] next = new Intent[1];
         assertTrue(AppHost.idleUntil(() -> (next[0] = shadowOf(profile).getNextStartedActivity()) != null, 20000));
         assertTrue(profile.isFinishing());
@@ -181,18 +180,6 @@ public class WizardTest {
         UserProfile sent = SharedPreferencesUtils.getPreferenceObject(context, "profile", UserProfile.class);
         assertEquals("MALE", sent.getMeasuresData().getGender().name());
         assertTrue(sent.getHealthData().getPathologies().isEmpty());
-    }
-
-    public static Activity openFromDrawer(HomeActivity home, String label) {
-        ListView list = (ListView) home.findViewById(R.id.w_list_expandable_menu);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            TextView text = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.w_menu_item_text);
-            if (text != null && label.equals(text.getText().toString())) {
-                text.performClick();
-                return AppHost.launchNext(home);
-            }
-        }
-        throw new AssertionError("no drawer item " + label);
     }
 
     /** The screen in the fragment container, once it is of the expected class. */

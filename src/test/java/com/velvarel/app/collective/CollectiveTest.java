@@ -98,8 +98,8 @@ public class CollectiveTest {
     @Test
     public void classVideoThenValuationIsSentAndGoesHome() {
         openFromDrawer();
-        assertEquals("Box", ((TextView) screen.findViewById(R.id.collective_imageWeBox)
-                .findViewById(R.id.collective_class_textViewClassName)).getText().toString());
+        TextView box = (TextView) screen.findViewById(R.id.collective_imageWeBox).findViewById(R.id.collective_class_textViewClassName);
+        assertTrue(AppHost.idleUntil(() -> "Box".equals(box.getText().toString()), 10000));
         // 40 minutes of the class watched, then it ends and closes the player.
         Intent result = playAndLeave(R.id.collective_imageWeBox, "102", video -> {
             watch(video, 40);

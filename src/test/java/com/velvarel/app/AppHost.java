@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import com.nineoldandroids.animation.ValueAnimator;
 import com.velvarel.app.home.HomeActivity;
 import com.velvarel.app.login.LoginActivity;
+import com.velvarel.core.activities.BaseActivity;
 import com.velvarel.core.activities.FragmentMenuActivity;
 import com.velvarel.rest.service.VelvarelRestService;
 import com.velvarel.stubs.server.VelvarelServer;
@@ -129,6 +130,11 @@ public final class AppHost {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 intent, new ComponentName(app, serviceClass), binder);
         return service;
+    }
+
+    /** True when the screen's REST requests have all been run and answered. */
+    public static boolean restIdle(BaseActivity screen) {
+        return screen.getSpiceManager().getPendingRequestCount() == 0 && screen.getSpiceManager().getRequestToLaunchCount() == 0;
     }
 
     /** Runs the main looper until the condition holds or the timeout elapses. */

@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** J5: my profile from the drawer, and its edit screens. */
@@ -180,13 +181,21 @@ public class MyProfileTest {
         f.getView().findViewById(R.id.wizard_buttonNext).performClick();
     }
 
-    /** Taps a save button and waits for the request and the profile screen it returns to. */
+    private static long count(String call) {
+        return AppHost.server().calls().stream().filter(call::equals).count();
+    }
+
+    /**
+     * Taps a save button and waits for the request, the profile screen it returns to and that
+     * screen's refresh of the stored profile (which the next edit screen starts from).
+     */
     private void save(Fragment f, int button, String call) {
-        long before = AppHost.server().calls().stream().filter(call::equals).count();
+        long before = count(call), gets = count("GET /userprofile");
         f.getView().findViewById(button).performClick();
-        assertTrue(AppHost.idleUntil(() -> AppHost.server().calls().stream().filter(call::equals).count() > before
+        assertTrue(AppHost.idleUntil(() -> count(call) > before && count("GET /userprofile") > gets && AppHost.restIdle(screen)
                 && screen.getSupportFragmentManager().findFragmentById(R.id.w_fragment_container) instanceof MyProfileFragment
                 && screen.findViewById(R.id.profile_target_text) != null, 20000));
+        ShadowLooper.idleMainLooper();
     }
 
     private void assertShown(Object... textAndId) {

@@ -65,6 +65,13 @@ public final class AppHost {
         return server;
     }
 
+    /** Starts the host, signs ana@mail.example (partner 1) up and logs her in; returns her home screen. */
+    public static HomeActivity startSignedUp() throws IOException {
+        start();
+        createAccount("ana@mail.example", "secreto1", "1");
+        return logIn("ana@mail.example", "secreto1");
+    }
+
     /** Signs a user up on the server replacement, as the sign-up screen would. */
     public static void createAccount(String email, String password, String partnerId) throws IOException {
         http("PUT", "account", "{\"clientInfo\":{\"clientVersion\":\"2.0.5\",\"app\":\"VELVAREL\"},\"user\":{"

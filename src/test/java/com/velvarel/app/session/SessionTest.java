@@ -52,9 +52,7 @@ public class SessionTest {
 
     @Before
     public void setUp() throws Exception {
-        AppHost.start();
-        AppHost.createAccount("ana@mail.example", "secreto1", "1");
-        home = AppHost.logIn("ana@mail.example", "secreto1");
+        home = AppHost.startSignedUp();
     }
 
     @After

@@ -54,9 +54,7 @@ public class TrackingTest {
 
     @Before
     public void setUp() throws Exception {
-        AppHost.start();
-        AppHost.createAccount("ana@mail.example", "secreto1", "1");
-        home = AppHost.logIn("ana@mail.example", "secreto1");
+        home = AppHost.startSignedUp();
     }
 
     @After

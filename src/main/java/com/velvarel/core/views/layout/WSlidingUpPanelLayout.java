@@ -40,10 +40,6 @@ public class WSlidingUpPanelLayout extends ViewGroup {
     private float mInitialY;
     private float mInitialOffset;
 
-    public WSlidingUpPanelLayout(Context context) {
-        this(context, null);
-    }
-
     public WSlidingUpPanelLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);

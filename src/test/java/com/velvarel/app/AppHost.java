@@ -31,6 +31,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
@@ -47,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 public final class AppHost {
     private static VelvarelServer server;
+    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new WeakHashMap<>();
 
     private AppHost() {}
 
@@ -193,7 +196,18 @@ public final class AppHost {
     /** Launches an activity the way the system does and returns it once resumed. */
     public static <A extends Activity> A launch(Class<A> activityClass, Intent intent) {
         ActivityController<A> controller = Robolectric.buildActivity(activityClass, intent);
-        return controller.setup().get();
+        A activity = controller.setup().get();
+        CONTROLLERS.put(activity, controller);
+        return activity;
+    }
+
+    /** Rebuilds a launched activity from its saved state, as a rotation does; returns the new one. */
+    @SuppressWarnings("unchecked")
+    public static <A extends Activity> A recreate(A activity) {
+        ActivityController<A> controller = (ActivityController<A>) CONTROLLERS.remove(activity);
+        A again = controller.recreate().get();
+        CONTROLLERS.put(again, controller);
+        return again;
     }
 
     /** The activity the given one asked the system to start, launched for real; null if none. */

@@ -182,7 +182,7 @@ public class RegisterExtraFragment extends BaseFragment {
 
     // DATEPICKER
 
-    public class DatePickerFragment extends DialogFragment
+    public static class DatePickerFragment extends DialogFragment
     {
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState)
@@ -197,8 +197,9 @@ public class RegisterExtraFragment extends BaseFragment {
 
             // Create a new instance of DatePickerDialog and return it
 
-            DatePickerDialog d = new DatePickerDialog(getBaseActivity(), new DatePickerDialog.OnDateSetListener() {
+            DatePickerDialog d = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
                 public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+                    RegisterExtraFragment form = (RegisterExtraFragment) getFragmentManager().findFragmentById(R.id.w_fragment_container);
                     // Only the date fields change here. The time of day stays at now, so picking
                     // today gives a difference of a few milliseconds, which becomes 0 days.
                     Calendar exerciseDate = Calendar.getInstance();
@@ -206,31 +207,31 @@ public class RegisterExtraFragment extends BaseFragment {
                     long timeOne = Calendar.getInstance().getTimeInMillis();
                     long timeTwo = exerciseDate.getTimeInMillis();
                     long oneDay = 1000 * 60 * 60 * 24;
-                    // This counts whole days back, truncated toward zero. For a date three days
-                    // ago, 259,200,000 ms / 86,400,000 = 3, shown as "Hace 3 D.". Today gives 0,
-                    // shown as "Hoy".
-                    long diffInDays = (timeOne - timeTwo) / oneDay;
+                    // This counts whole days back, rounded down. For a date three days ago,
+                    // 259,200,000 ms / 86,400,000 = 3, shown as "Hace 3 D.". Today gives 0, shown
+                    // as "Hoy", and tomorrow -1.
+                    long diffInDays = (long) Math.floor((timeOne - timeTwo) / (double) oneDay);
 
 
                     // A negative difference is rejected: the row is deselected, its label is reset
                     // and confirm is disabled again.
                     if (diffInDays >= 0) {
-                        mDateButton.setSelected(true);
-                        checkOk();
-                        mFormattedDate = DateUtils.DATE_FORMATER.format(exerciseDate.getTime()); // For the register
+                        form.mDateButton.setSelected(true);
+                        form.checkOk();
+                        form.mFormattedDate = DateUtils.DATE_FORMATER.format(exerciseDate.getTime()); // For the register
                         if (diffInDays != 0)
-                            mDateButton.setText("Hace " + diffInDays + " D." );
+                            form.mDateButton.setText("Hace " + diffInDays + " D." );
                         else
-                            mDateButton.setText("Hoy");
+                            form.mDateButton.setText("Hoy");
 
                         // mFormattedDate is only set inside this branch, so a rejected date keeps
                         // any earlier accepted value.
-                        Log.d("register date", mFormattedDate);
+                        Log.d("register date", form.mFormattedDate);
                     } else {
-                        mDateButton.setSelected(false);
-                        checkOk();
+                        form.mDateButton.setSelected(false);
+                        form.checkOk();
                         Toast.makeText(getActivity(), "Fecha incorrecta", Toast.LENGTH_SHORT).show();
-                        mDateButton.setText("FECHA");
+                        form.mDateButton.setText("FECHA");
                     }
                 }
 

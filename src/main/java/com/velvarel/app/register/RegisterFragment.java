@@ -19,6 +19,7 @@ import com.andreabaccega.formedittextvalidator.EmailValidator;
 import com.andreabaccega.formedittextvalidator.EmptyValidator;
 import com.andreabaccega.formedittextvalidator.Validator;
 import com.andreabaccega.widget.FormEditText;
+import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velvarel.app.R;
 import com.velvarel.app.home.HomeActivity;
@@ -67,12 +68,13 @@ public class RegisterFragment extends BaseFragment {
     private ArrayList<FormEditText> mEditTextArray;
 
     /**
-     * The partner is kept in a field, not in the arguments. onActivityCreated, seeTermsOfUse and
-     * createUser read it without a null check, so instances need to come from here.
+     * The partner travels as Gson JSON in the arguments, so a recreated fragment still has it.
      */
     public static Fragment newInstance(Partner partner) {
         RegisterFragment fragment = new RegisterFragment();
-        fragment.mPartner = partner;
+        Bundle arguments = new Bundle();
+        arguments.putString("partner", new Gson().toJson(partner));
+        fragment.setArguments(arguments);
         return fragment;
     }
 
@@ -80,6 +82,7 @@ public class RegisterFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.register_fragment, container, false);
         Views.inject(this, rootView);
+        mPartner = getGson().fromJson(getArguments().getString("partner"), Partner.class);
 
         // The promotional code is left out of this list: it is optional and has no validator.
         mEditTextArray = new ArrayList<FormEditText>();

@@ -34,11 +34,14 @@ public class VideoActivity extends BaseActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setIcon(R.drawable.ic_launcher);
         getSupportActionBar().setLogo(R.drawable.icon_velvarel);
-        setContentFragment();
+        // A restored fragment keeps its playback position, so it is not replaced.
+        if (savedInstanceState == null) {
+            setContentFragment();
+        }
     }
 
     public void setContentFragment() {
-        // A fresh fragment is created each time; it reads its video id from this activity's
+        // A fresh fragment is created on a first start; it reads its video id from this activity's
         // intent.
         VideoFragment fragment = new VideoFragment();
         getSupportFragmentManager()

@@ -1,7 +1,9 @@
 package com.velvarel.app.wizard;
 
+import android.os.Bundle;
 import android.view.MenuItem;
 
+import com.google.gson.Gson;
 import com.velvarel.app.R;
 import com.velvarel.app.wizard.screens.PresentationFragment_1;
 import com.velvarel.core.activities.FragmentMenuActivity;
@@ -18,6 +20,21 @@ public class WizardActivity extends FragmentMenuActivity {
         // Created with the activity, so every screen gets the same profile instance through
         // getUserProfile.
         mUserProfile = new UserProfile();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // A recreated wizard gets back the answers collected so far, before its screens return.
+        if (savedInstanceState != null) {
+            mUserProfile = new Gson().fromJson(savedInstanceState.getString("profile"), UserProfile.class);
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("profile", new Gson().toJson(mUserProfile));
     }
 
     @Override

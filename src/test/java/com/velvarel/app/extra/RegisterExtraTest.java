@@ -67,6 +67,11 @@ public class RegisterExtraTest {
     private String pickDate(int daysFromToday) {
         item(3, 0).performClick();
         assertTrue(AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog, 5000));
+        return setDate(daysFromToday);
+    }
+
+    /** Sets the date this many days from today in the open picker and accepts it; returns the row's text. */
+    private String setDate(int daysFromToday) {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, daysFromToday);
@@ -96,6 +101,15 @@ public class RegisterExtraTest {
         assertEquals(6, sent.get("intensity").getAsInt());
         assertTrue(sent.get("date").getAsString(), sent.get("date").getAsString().matches(
                 String.format("%tF", day) + "T\\d\\d:\\d\\d:\\d\\dZ"));
+    }
+
+    @Test
+    public void aDatePickedAfterARecreationFillsTheForm() {
+        item(3, 0).performClick();
+        assertTrue(AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog, 5000));
+        screen = AppHost.recreate(screen);
+        form = (WFormLayout) screen.findViewById(R.id.extra_register_form);
+        assertEquals("Hace 3 D.", setDate(-3));
     }
 
     @Test

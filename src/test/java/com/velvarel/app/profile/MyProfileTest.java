@@ -8,6 +8,7 @@ import static com.velvarel.app.wizard.WizardTest.pickDate;
 import static com.velvarel.app.wizard.WizardTest.text;
 import static com.velvarel.app.wizard.WizardTest.toggle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
@@ -18,6 +19,8 @@ import android.widget.TextView;
 import com.velvarel.app.AppHost;
 import com.velvarel.app.R;
 import com.velvarel.app.profile.screens.*;
+import com.velvarel.core.utils.SharedPreferencesUtils;
+import com.velvarel.data.pojo.User;
 import com.velvarel.rest.service.VelvarelRestService;
 import com.velvarel.stubs.server.VelvarelServer;
 
@@ -140,6 +143,10 @@ public class MyProfileTest {
         field(f, R.id.profile_accountPass_confirm).setText("nuevaclave");
         save(f, R.id.profile_accountPass_save, "POST /account");
         assertTrue(AppHost.cookieOf("lucia@mail.example", "nuevaclave").startsWith(VelvarelServer.COOKIE));
+        // The passwords are not kept on the device.
+        User stored = SharedPreferencesUtils.getPreferenceObject(screen, "user", User.class);
+        assertEquals("Lucía", stored.getFirstName());
+        assertFalse(stored.toString(), stored.toString().contains("assword"));
     }
 
     @Test

@@ -135,6 +135,16 @@ public class SignUpTest {
     }
 
     @Test
+    public void aRecreatedSignUpScreenStillShowsThePartners() {
+        pickPartner("2");
+        register = AppHost.recreate(register);
+        pickPartner("3");
+        ImageView image = (ImageView) register.findViewById(R.id.register_fragment_imageViewPartner);
+        assertTrue(AppHost.idleUntil(() -> image.getDrawable() != null, 20000));
+        assertEquals(PARTNER_COLOURS[3], centre(image.getDrawable()));
+    }
+
+    @Test
     public void formRulesAndServerRefusals() throws Exception {
         AppHost.createAccount("usada@mail.example", "secreto1", "1");
         pickPartner("1");

@@ -16,12 +16,14 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.velvarel.app.AppHost;
 import com.velvarel.app.R;
 import com.velvarel.app.home.HomeActivity;
 import com.velvarel.app.session.exercises.SessionExercisesActivity;
+import com.velvarel.app.session.exercises.VariablesView;
 import com.velvarel.app.session.generate.SessionGenerateActivity;
 import com.velvarel.app.session.summary.SessionSummaryActivity;
 import com.velvarel.app.tour.TourActivity;
@@ -30,6 +32,7 @@ import com.velvarel.app.video.VideoActivity;
 import com.velvarel.core.views.layout.WSlidingUpPanelLayout;
 import com.velvarel.core.views.widget.WFormLayout;
 import com.velvarel.core.views.widget.WValuationSlider;
+import com.velvarel.data.pojo.Variables;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -171,7 +174,8 @@ public class SessionTest {
     private static View page(SessionExercisesActivity activity, ViewPager pager, int k) {
         pager.setCurrentItem(k, false);
         ShadowLooper.idleMainLooper();
-        Fragment page = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.session_exercise_pager + ":" + k);
+        Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.w_fragment_container)
+                .getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.session_exercise_pager + ":" + k);
         return page.getView();
     }
 
@@ -249,6 +253,25 @@ public class SessionTest {
         after.findViewById(R.id.home_buttonGoToSession).performClick();
         assertTrue(AppHost.idleUntil(() -> shadowOf(after).peekNextStartedActivity() != null, 10000));
         assertEquals(TourActivity.class.getName(), shadowOf(after).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRecreatedExercisesScreenShowsItsPagesAgain() {
+        Intent details = new Intent(generate(openGenerate(), 2, 0)).setClass(home, SessionExercisesActivity.class);
+        SessionExercisesActivity exercises = AppHost.launch(SessionExercisesActivity.class, details);
+        String shown = texts(exercises.findViewById(R.id.session_exercise_pager));
+        assertTrue(shown, shown.contains("1/"));
+        exercises = AppHost.recreate(exercises);
+        ShadowLooper.idleMainLooper();
+        assertEquals(shown, texts(exercises.findViewById(R.id.session_exercise_pager)));
+    }
+
+    @Test
+    public void anNmExerciseWithoutItsMaximumHasNoEffortRow() {
+        VariablesView view = new VariablesView(home);
+        view.setId(R.id.session_exercise_tabContentVariables);
+        view.setup(new Gson().fromJson("{\"type\":\"NM\",\"sets\":\"3\",\"repetitions\":\"12\"}", Variables.class));
+        assertEquals("[3 SERIES DE 12 REPETICIONES]", variables(view).toString());
     }
 
     @Test

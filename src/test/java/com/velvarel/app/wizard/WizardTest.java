@@ -145,6 +145,10 @@ public class WizardTest {
         assertEquals(age, String.valueOf(input(f, 1).getError()));
         assertEquals("El peso debe estar comprendido entre 12kg y 560kg", String.valueOf(input(f, 2).getError()));
         assertEquals("La altura debe estar comprendida entre 55cm y 250cm", String.valueOf(input(f, 3).getError()));
+        // Digits past what an int holds are out of range too.
+        input(f, 3).setText("12345678901");
+        next(wizard, PersonalFragment_2.class);
+        assertEquals("La altura debe estar comprendida entre 55cm y 250cm", String.valueOf(input(f, 3).getError()));
         pickDate(f, 1946, 0, 1);
         input(f, 2).setText("12.5");
         input(f, 3).setText("249");
@@ -178,6 +182,27 @@ public class WizardTest {
         UserProfile sent = SharedPreferencesUtils.getPreferenceObject(context, "profile", UserProfile.class);
         assertEquals("MALE", sent.getMeasuresData().getGender().name());
         assertTrue(sent.getHealthData().getPathologies().isEmpty());
+    }
+
+    @Test
+    public void aRecreatedWizardKeepsItsAnswersAndItsDateDialog() {
+        WizardActivity wizard = AppHost.launch(WizardActivity.class, new Intent(home, WizardActivity.class));
+        next(wizard, PresentationFragment_1.class);
+        Fragment f = current(wizard, PersonalFragment_2.class);
+        toggle(f, 0, 1);
+        pickDate(f, 1985, 2, 5);
+        input(f, 2).setText("62.5");
+        input(f, 3).setText("168");
+        next(wizard, PersonalFragment_2.class);
+        current(wizard, HealthFragment_3.class);
+        wizard.getSupportFragmentManager().popBackStack();
+        input(current(wizard, PersonalFragment_2.class), 1).performClick();
+        assertTrue(AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog, 10000));
+
+        WizardActivity again = AppHost.recreate(wizard);
+        assertTrue(again.getSupportFragmentManager().findFragmentByTag("date_dialog") instanceof PersonalFragment_2.TimePickerFragment);
+        assertEquals(168, again.getUserProfile().getMeasuresData().getHeight());
+        assertEquals("FEMALE", again.getUserProfile().getMeasuresData().getGender().name());
     }
 
     /** The screen in the fragment container, once it is of the expected class. */

@@ -119,8 +119,10 @@ public class AccountPasswordFragment extends BaseFragment {
                             .listener(new RequestHandler.RestListener<Model.RestResponse>() {
                                 @Override
                                 public void onSuccess(Model.RestResponse data) {
-                                    // Written back only on success. A failed request leaves the
-                                    // stored user untouched.
+                                    // Written back only on success, and without the passwords. A
+                                    // failed request leaves the stored user untouched.
+                                    mUser.setOldPassword(null);
+                                    mUser.setPassword(null);
                                     SharedPreferencesUtils.setPreferenceObject(getBaseActivity(), "user", mUser);
                                     getFragmentManager().popBackStack();
                                 }

@@ -83,7 +83,7 @@ public class MeasuresFragment extends BaseFragment {
 
             @Override
             public boolean isValid( EditText editText ) {
-                int height = Integer.parseInt( editText.getText().toString() );
+                int height = NumberUtils.toInt( editText.getText().toString() );
                 // Exclusive bounds: 56 to 249 cm pass, and 55 and 250 are rejected.
                 return height > 55 && height < 250;
             }
@@ -96,7 +96,7 @@ public class MeasuresFragment extends BaseFragment {
 
         	@Override
         	public boolean isValid( EditText editText ) {
-        		int ppm = Integer.parseInt( editText.getText().toString() );
+        		int ppm = NumberUtils.toInt( editText.getText().toString() );
         		// Exclusive bounds: 21 to 119 pass, and 20 and 120 are rejected.
         		return ppm > 20 && ppm < 120;
         	}

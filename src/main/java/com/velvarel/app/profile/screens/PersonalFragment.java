@@ -22,6 +22,8 @@ import com.velvarel.data.enums.Gender;
 
 import java.util.Calendar;
 
+import org.apache.commons.lang3.math.NumberUtils;
+
 /**
  * Edits gender, birth date, weight and height. Values go into the profile's MeasuresData only when
  * every check in checkOk passes.
@@ -62,6 +64,7 @@ public class PersonalFragment extends ProfileFragment {
             @Override
             public void onClick(View v) {
                 DialogFragment dialogFragment = new TimePickerFragment();
+                dialogFragment.setTargetFragment(PersonalFragment.this, 0);
                 dialogFragment.show(getFragmentManager() , "date_dialog");
             }
         });
@@ -94,7 +97,7 @@ public class PersonalFragment extends ProfileFragment {
         mHeightInput.addValidator(new Validator("La altura debe estar comprendida entre 55cm y 250cm") {
             @Override
             public boolean isValid(final EditText etText) {
-                final int value = Integer.parseInt(etText.getText().toString());
+                final int value = NumberUtils.toInt(etText.getText().toString());
                 // Exclusive bounds: 56 to 249 cm pass.
                 return value > 55 && value < 250;
             }
@@ -133,10 +136,10 @@ public class PersonalFragment extends ProfileFragment {
     }
 
     /**
-     * Inner class so it can update the birth input and validity flag of the enclosing fragment.
+     * Updates the birth input and validity flag of its target fragment, the enclosing one.
      * The picker opens at today's date.
      */
-    public class TimePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener{
+    public static class TimePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener{
         final Calendar c = Calendar.getInstance();
 
         @Override
@@ -150,20 +153,21 @@ public class PersonalFragment extends ProfileFragment {
 
         @Override
         public void onDateSet(DatePicker datePicker, int year, int month, int day) {
+            PersonalFragment form = (PersonalFragment) getTargetFragment();
             Calendar birthCalendar = Calendar.getInstance();
             birthCalendar.set(year , month , day);
             int age = DateUtils.getAge(birthCalendar);
             // Accepts ages 16 to 114 inclusive.
-            mIsBirthDateIsValid = age > 15 && age < 115;
-            if(!mIsBirthDateIsValid)
-                Toast.makeText( getBaseActivity() , "La edad debe estar comprendida entre 16 y 114 años" , Toast.LENGTH_SHORT ).show();
+            form.mIsBirthDateIsValid = age > 15 && age < 115;
+            if(!form.mIsBirthDateIsValid)
+                Toast.makeText( getActivity() , "La edad debe estar comprendida entre 16 y 114 años" , Toast.LENGTH_SHORT ).show();
             // Calendar months start at 0, so the shown month adds one: picking 5 March 1980 gives
             // month 2 and the text "5/3/1980".
-            mBirthInput.setText(day + "/" + (month + 1) + "/" + year);
+            form.mBirthInput.setText(day + "/" + (month + 1) + "/" + year);
             // Re-runs the validator so the field's error matches the new flag.
-            mBirthInput.testValidity();
-            mBirthInput.invalidate();
-            mFormattedDate = DateUtils.DATE_FORMATER.format(birthCalendar.getTime());
+            form.mBirthInput.testValidity();
+            form.mBirthInput.invalidate();
+            form.mFormattedDate = DateUtils.DATE_FORMATER.format(birthCalendar.getTime());
         }
     }
 }

@@ -329,8 +329,8 @@ public class SessionPagerFragment extends BaseFragment implements SessionConstan
 	private class ExerciseAdapter extends FragmentPagerAdapter {
 
 		public ExerciseAdapter(Fragment fragment) {
-			// This uses the fragment's own manager, not its child manager.
-			super(fragment.getFragmentManager());
+			// The pages are nested in the fragment, so its child manager keeps them.
+			super(fragment.getChildFragmentManager());
 		}
 
 		@Override

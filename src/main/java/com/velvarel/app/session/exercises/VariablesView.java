@@ -73,9 +73,12 @@ public class VariablesView extends LinearLayout {
 
 			setVariable(injector, R.id.series, variable, R.string.session_exercise_number_of_sets_description);
 
-			// The effort row shows reps with the maximum in brackets, for example "10 (12)".
-			variable = reps + " (" + vars.getMaxRepetitions() + ")";
-			setVariable(injector, R.id.effort, variable, R.string.session_exercise_effort_description);
+			// The effort row shows reps with the maximum in brackets, for example "10 (12)", and is
+			// left out when either is missing.
+			if (reps != null && vars.getMaxRepetitions() != null) {
+				variable = reps + " (" + vars.getMaxRepetitions() + ")";
+				setVariable(injector, R.id.effort, variable, R.string.session_exercise_effort_description);
+			}
 
 			if (vars.hasSetRest()) {
 				String setRest = DateUtils.formatTime(vars.getSetRest());

@@ -15,6 +15,8 @@ import com.velvarel.app.wizard.WizardToggleButton;
 import com.velvarel.data.entities.wizard.FemaleSituation;
 import com.velvarel.data.enums.Gender;
 
+import org.apache.commons.lang3.math.NumberUtils;
+
 /**
  * First health screen: resting heart rate, plus a pregnancy question shown only when the profile's
  * gender is female.
@@ -44,7 +46,7 @@ public class HealthFragment_3 extends WizardFragment {
             public boolean isValid(EditText editText) {
                 // Values from 21 to 119 inclusive pass; both bounds are exclusive. For example, 20
                 // and 120 both fail.
-                int ppm = Integer.parseInt(editText.getText().toString());
+                int ppm = NumberUtils.toInt(editText.getText().toString());
                 return ppm > 20 && ppm < 120;
             }
         });

@@ -62,6 +62,7 @@ public class PersonalFragment_2 extends WizardFragment {
 			@Override
 			public void onClick(View v) {
 				DialogFragment newFragment = new TimePickerFragment();
+				newFragment.setTargetFragment(PersonalFragment_2.this, 0);
 				newFragment.show(getFragmentManager(), "date_dialog");
 			}
 		});
@@ -110,7 +111,7 @@ public class PersonalFragment_2 extends WizardFragment {
 		mHeightInput.addValidator(new Validator("La altura debe estar comprendida entre 55cm y 250cm") {
 			@Override
 			public boolean isValid(EditText editText) {
-				int weight = Integer.parseInt(editText.getText().toString());
+				int weight = NumberUtils.toInt(editText.getText().toString());
 				return weight > 55 && weight < 250;
 			}
 		});
@@ -162,7 +163,7 @@ public class PersonalFragment_2 extends WizardFragment {
 		}
 	}
 
-	public class TimePickerFragment extends DialogFragment
+	public static class TimePickerFragment extends DialogFragment
 		implements DatePickerDialog.OnDateSetListener {
 
 		/**
@@ -183,26 +184,27 @@ public class PersonalFragment_2 extends WizardFragment {
 		}
 
 		public void onDateSet(DatePicker view, int year, int month, int day) {
+			PersonalFragment_2 form = (PersonalFragment_2) getTargetFragment();
 			Calendar cal = Calendar.getInstance();
 			// Calendar months are zero-based. Only the date fields are set, and the time of day
 			// stays the current one.
 			cal.set(year, month, day);
 			int age = DateUtils.getAge(cal);
 			// Accepts ages 16 to 114 inclusive.
-			mIsBirthDateIsValid = age > 15 && age < 115;
+			form.mIsBirthDateIsValid = age > 15 && age < 115;
 
-			if (!mIsBirthDateIsValid) {
-				Toast.makeText(getBaseActivity(), "La edad debe estar comprendida entre 16 y 114 años", Toast.LENGTH_SHORT).show();
+			if (!form.mIsBirthDateIsValid) {
+				Toast.makeText(getActivity(), "La edad debe estar comprendida entre 16 y 114 años", Toast.LENGTH_SHORT).show();
 			}
 
 			// Adds 1 to the month for display, for example March arrives as 2 and is shown as 3.
-			mBirthInput.setText(day + "/" + (month + 1) + "/" + year);
+			form.mBirthInput.setText(day + "/" + (month + 1) + "/" + year);
 			// Re-runs the validator so the field's error state follows the new date.
-			mBirthInput.testValidity();
-			mBirthInput.invalidate();
+			form.mBirthInput.testValidity();
+			form.mBirthInput.invalidate();
 			// The date is stored even when the age check fails. Next stays blocked through the
 			// validator.
-			mFormattedDate = DateUtils.DATE_FORMATER.format(cal.getTime());
+			form.mFormattedDate = DateUtils.DATE_FORMATER.format(cal.getTime());
 		}
 	}
 }

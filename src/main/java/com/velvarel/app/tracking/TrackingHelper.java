@@ -99,7 +99,11 @@ public class TrackingHelper {
 						totalTime += (l1.getTime() - l2.getTime()) / 1000f;
 						i++;
 					}
-					mCurrentSpeed = totalDistance / totalTime;
+					if (totalTime != 0) {
+						mCurrentSpeed = totalDistance / totalTime;
+					} else {
+						mCurrentSpeed = 0;
+					}
 					return mCurrentSpeed;
 				}
 			}

@@ -203,6 +203,39 @@ public class TrackingTest {
     }
 
     @Test
+    public void backBeforeTheServiceAnswersGoesBackToTheSports() {
+        // The bind is never answered, so Back comes while the screen still waits for the service.
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.velvarel.app.tracking.IAidlTrackingService");
+        TrackingMapActivity map = AppHost.launch(TrackingMapActivity.class,
+                new Intent(app, TrackingMapActivity.class).putExtra("weight", 70).putExtra("sport", "RUNNING"));
+        map.onBackPressed();
+        assertTrue(map.isFinishing());
+        assertEquals(ChooseSportActivity.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void turningThePhoneDuringARunKeepsTheRun() {
+        AppHost.registerBinder(TrackingService.class,
+                new Intent("com.velvarel.app.tracking.IAidlTrackingService").setPackage(app.getPackageName()));
+        TrackingMapActivity screen = AppHost.launch(TrackingMapActivity.class,
+                new Intent(app, TrackingMapActivity.class).putExtra("weight", 70).putExtra("sport", "RUNNING"));
+        fix(0, 0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        screen.findViewById(R.id.imageButtonRunPause).performClick();
+        assertTrue(AppHost.idleUntil(() -> screen.getTrackState() == TrackState.TRACK_RUN, 30000));
+
+        TrackingMapActivity turned = AppHost.recreate(screen);
+        fix(0, 0);
+        fix(30, 0);
+        // Back asks before giving the run up, and the run goes on.
+        turned.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(turned.getSupportFragmentManager().findFragmentByTag("leaveTracking"));
+        assertEquals(TrackState.TRACK_RUN, turned.getTrackState());
+        assertEquals(30, turned.getTrackingHelper().getTotalDistance(), 0.5);
+    }
+
+    @Test
     public void theWeightComesFromTheStoredProfileAndWithoutAProfileTheWizardOpens() {
         ChooseSportActivity choose = openChooseSport();
         assertTrue(AppHost.idleUntil(choose::isFinishing, 10000));

@@ -209,12 +209,12 @@ public abstract class TrackingActivity extends FragmentMenuActivity {
             Log.i("ServiceConnection", "--onServiceConnected()--");
 
             mTrackingService = IAidlTrackingService.Stub.asInterface(service);
+            // Bound from here on, so onDestroy unbinds even if registration throws.
+            mIsBound = true;
             try {
-                // The callback is registered before mIsBound and onServiceBinded, so subclasses
-                // start with updates already flowing. If registration throws, neither runs and
-                // onDestroy will not unbind.
+                // The callback is registered before onServiceBinded, so subclasses start with
+                // updates already flowing. If registration throws, onServiceBinded does not run.
                 mTrackingService.registerCallback(aidlActivityCmd);
-                mIsBound = true;
                 onServiceBinded();
             } catch (RemoteException e) {
                 e.printStackTrace();

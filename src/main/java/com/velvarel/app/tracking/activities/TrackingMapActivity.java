@@ -28,6 +28,7 @@ public class TrackingMapActivity extends TrackingActivity {
         try {
             int nativeState = super.getTrackingService().getTrackState();
             state = TrackState.values()[nativeState];
+            mTrackState = state;
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -82,8 +83,10 @@ public class TrackingMapActivity extends TrackingActivity {
 
         try {
             // Location updates are switched off before stopService. The service ends only once no
-            // client is still bound.
-            getTrackingService().enableLocationManager(false);
+            // client is still bound. Without a connection there is no service to ask.
+            if (getTrackingService() != null) {
+                getTrackingService().enableLocationManager(false);
+            }
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -225,6 +225,13 @@ public class TrackingMapFragment extends BaseFragment implements GpsStatus.Liste
     }
 
     @Override
+    public void onDestroyView() {
+        // Pairs the registration in onCreateView, so a destroyed screen gets no more events.
+        EventBus.getInstance().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume () {
         mVisibilityManager.setIsVisible(true);
         setUpMapIfNeeded();
@@ -232,7 +239,7 @@ public class TrackingMapFragment extends BaseFragment implements GpsStatus.Liste
         LocationManager locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
         IAidlTrackingService ts = mActivity.getTrackingService();
         // Without a bound service, the wanted state is only kept in mTrackState. onServiceBinded
-        // applies it later.
+        // applies it later if no run has begun.
         if (ts == null) {
             if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 mTrackState = TrackState.AWAITING_GPS;
@@ -304,8 +311,9 @@ public class TrackingMapFragment extends BaseFragment implements GpsStatus.Liste
         trackState.name();
 
         // Applies the state held back from onResume once, and only if it differs from the
-        // service's state. Clearing it afterwards keeps a later bind from applying it again.
-        if (mTrackState != null && mTrackState != trackState) {
+        // service's state and no run has begun, as onResume does with a bound service. Clearing it
+        // afterwards keeps a later bind from applying it again.
+        if (mTrackState != null && mTrackState != trackState && trackState.compareTo(TrackState.COUNTDOWN) < 0) {
             mTrackState.name();
             mActivity.setTrackState(mTrackState);
             checkTrackState(mTrackState);
@@ -321,6 +329,8 @@ public class TrackingMapFragment extends BaseFragment implements GpsStatus.Liste
     public void startRun () {
         mActivity.setTrackState(TrackState.TRACK_RUN);
         showRunPauseButon();
+        // The countdown's timer is stopped before the run's timer takes its place.
+        mTimer.cancel();
         mTimer = new Timer();
                 // The first tick comes after one second and each tick adds one second.
                 // mCurrentTime therefore counts whole seconds of running time, for example 125 for
@@ -662,10 +672,12 @@ public class TrackingMapFragment extends BaseFragment implements GpsStatus.Liste
         // straight from the last point before a pause to the first one after it.
         if (mRunStarted && !isPaused) {
                 // clear() removes every overlay, so the whole polyline built so far is added
-                // again. It grows by one point per event.
-                mMap.clear();
+                // again. It grows by one point per event, also while the map is missing.
                 PolylineOptions po = getPolylineOptions(helper.getmLat(), helper.getmLng());
-                mMap.addPolyline(po);
+                if (mMap != null) {
+                    mMap.clear();
+                    mMap.addPolyline(po);
+                }
 
                 float cal = helper.getTotalCaloriesBurnt();
                 // Calories are rounded down before display, for example 12.9 shows as 12.

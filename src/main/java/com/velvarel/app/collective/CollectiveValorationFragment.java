@@ -23,8 +23,6 @@ import com.velvarel.data.entities.CollectiveFeedbackEntity;
 import com.velvarel.rest.codes.ErrorCode;
 import com.velvarel.rest.request.CollectiveRequest;
 
-import java.util.Calendar;
-
 /**
  * Lets the user rate a class's intensity on a slider and posts it as feedback together with the
  * class id and duration taken from the fragment arguments.
@@ -61,8 +59,8 @@ public class CollectiveValorationFragment extends BaseFragment implements Sessio
     }
 
     private void executeRequest() {
-        // The feedback date is the current device time in DateUtils.DATE_FORMATER's format.
-        String format = DateUtils.DATE_FORMATER.format(Calendar.getInstance().getTime());
+        // The feedback date is the current time, written in UTC by DateUtils.now().
+        String format = DateUtils.now();
 
         CollectiveFeedbackEntity entity = new CollectiveFeedbackEntity();
         // Both arguments must be stored as Strings or the cast throws ClassCastException; a

@@ -153,6 +153,18 @@ public class WFragmentDialog extends DialogFragment {
 	DialogInterface.OnDismissListener mDismissListener;
 	DialogInterface.OnCancelListener mCancelListener;
 	int mIconId;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Recreated by the system (rotation, process restart), the fragment has lost what the
+		// Builder set, listeners included, so it is removed instead of showing an empty dialog.
+		if(savedInstanceState != null){
+			setShowsDialog(false);
+			dismiss();
+		}
+	}
+
 	@Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog mDialog = new Dialog(getActivity());

@@ -180,16 +180,16 @@ public class RequestHandler<T extends RestModel<?>> implements RequestListener<T
         } else {
             restEntity.logDebug();
 
-            // Loading is hidden before notifications or the listener run, with the success message
-            // if one was set.
-            if (mLoadingHandler != null && !mIgnoreLoading) {
+            // Loading is hidden once per response, before notifications or the listener run, with
+            // the success message if one was set. The pass after the notifications skips it.
+            if (mLoadingHandler != null && !mIgnoreLoading && !mNotificationsShown) {
                 mLoadingHandler.hideLoadingFeedback(mSuccessMessage, null);
             }
 
             // Passes itself to the notification handler. When notifications are shown the listener
             // is not called on this pass. It runs on the next onRequestSuccess call, which finds
-            // the flag set.
-            if (restEntity.hasNotifications() && !mIgnoreNotifications && !mNotificationsShown) {
+            // the flag set. Without a notification handler (no activity) the listener runs at once.
+            if (restEntity.hasNotifications() && mNotificationHandler != null && !mIgnoreNotifications && !mNotificationsShown) {
                 mNotificationHandler.showRestNotifications(restEntity, this);
                 mNotificationsShown = true;
             } else {

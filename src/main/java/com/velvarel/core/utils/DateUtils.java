@@ -4,6 +4,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class DateUtils {
 public static final SimpleDateFormat DATE_FORMATER = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
@@ -84,15 +85,20 @@ public static String toHumanDate(String formattedDate) {
   return res;
 }
 
+// now() and yesterday() write the moment in UTC, as their 'Z' says, whatever the device's zone.
 public static String now() {
   Calendar cal = Calendar.getInstance();
-  return DATE_FORMATER.format(cal.getTime());
+  SimpleDateFormat utc = (SimpleDateFormat)DATE_FORMATER.clone();
+  utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+  return utc.format(cal.getTime());
 }
 
 public static String yesterday() {
   Calendar cal = Calendar.getInstance();
   // Field 5 is DAY_OF_MONTH. add() rolls the month and year back when needed.
   cal.add(5, -1);
-  return DATE_FORMATER.format(cal.getTime());
+  SimpleDateFormat utc = (SimpleDateFormat)DATE_FORMATER.clone();
+  utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+  return utc.format(cal.getTime());
 }
 }

@@ -44,7 +44,7 @@ public interface VelvarelRest {
 	Model.RestResponse updateAccount(@Body User user);
 
 	@GET("/account")
-	void getAccount();
+	User.RestResponse getAccount();
 
 	/**
 	 * PUT creates the account. POST on the same path updates it.
@@ -53,10 +53,10 @@ public interface VelvarelRest {
 	User.RestResponse createAccount(@Body RegisterUserEntity user);
 
 	@PUT("/account/validation")
-	void registerValidatedEmail(@Body String email);
+	Model.RestResponse registerValidatedEmail(@Body String email);
 
 	@GET("/account/validation")
-	void getValidationEmail();
+	Model.RestResponse getValidationEmail();
 
 	/**************************************************/
 	/*                     LOGIN                      */

@@ -208,6 +208,7 @@ public class RestUtils {
             // MODE_PRIVATE overwrites cookies.txt each time. Write errors are only printed.
             FileOutputStream fosSaveCookies = context.openFileOutput("cookies.txt", Context.MODE_PRIVATE);
             IOUtils.write(cookieListJson, fosSaveCookies);
+            fosSaveCookies.close();
         } catch (FileNotFoundException fileNotFoundException) {
             fileNotFoundException.printStackTrace();
         } catch (IOException e) {
@@ -234,6 +235,7 @@ public class RestUtils {
 
             FileInputStream inputStream = benchmarkContext.openFileInput("cookies.txt");
             List<String> lines = IOUtils.readLines(inputStream);
+            inputStream.close();
 
             // Only a file of exactly one line is restored. A cleared file has no lines, and a
             // missing file throws IOException, so both return false.
@@ -269,6 +271,7 @@ public class RestUtils {
             VelvarelRestService.getApacheWrapperInstance().getApacheClient().setCookieStore(new BasicCookieStore());
             FileOutputStream fosSaveCookies = context.openFileOutput("cookies.txt", Context.MODE_PRIVATE);
             IOUtils.write("", fosSaveCookies);
+            fosSaveCookies.close();
         } catch (FileNotFoundException fileNotFoundException) {
             fileNotFoundException.printStackTrace();
         } catch (IOException e) {

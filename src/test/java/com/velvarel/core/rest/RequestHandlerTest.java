@@ -21,6 +21,7 @@ import com.velvarel.app.AppHost;
 import com.velvarel.app.login.LoginActivity;
 import com.velvarel.core.R;
 import com.velvarel.core.activities.LogoutActivity;
+import com.velvarel.core.dialogs.WFragmentDialog;
 import com.velvarel.data.common.Model;
 import com.velvarel.rest.codes.ErrorCode;
 import com.velvarel.rest.request.AccountRequest;
@@ -130,6 +131,25 @@ public class RequestHandlerTest {
         idle();
         assertNotSame(dialog, ShadowDialog.getLatestDialog());
         assertEquals(2, delivered.size());
+    }
+
+    @Test
+    public void withoutActivityNotificationsGoStraightToListener() {
+        RequestHandler<Model.RestResponse> handler = new RequestHandler.Builder<Model.RestResponse>()
+                .request(new AccountRequest.Logout()).listener(delivered::add).create();
+        Model.RestResponse noted = body(UP_TO_DATE + ",\"_notifications\":[{\"text\":\"Hola\"}]}");
+        handler.onRequestSuccess(noted);
+        assertEquals(Collections.singletonList(noted), delivered);
+    }
+
+    @Test
+    public void dialogRecreatedOnRotationIsClosedNotShownEmpty() {
+        LoginActivity login = AppHost.launch(LoginActivity.class, new Intent(Intent.ACTION_MAIN));
+        new WFragmentDialog.Builder().message("Hola").create().show(login.getSupportFragmentManager(), "aviso");
+        idle();
+        LoginActivity again = AppHost.recreate(login);
+        idle();
+        assertNull(again.getSupportFragmentManager().findFragmentByTag("aviso"));
     }
 
     @Test

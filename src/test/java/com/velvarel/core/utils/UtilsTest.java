@@ -2,6 +2,7 @@ package com.velvarel.core.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -9,8 +10,10 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.velvarel.data.pojo.VideoDescriptor;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +39,22 @@ public class UtilsTest {
         assertEquals(29, DateUtils.getAge(birth));
         birth.add(Calendar.MONTH, 1);
         assertEquals(29, DateUtils.getAge(birth));
+    }
+
+    @Test
+    public void nowAndYesterdayAreUtcOnDeviceInOtherZone() throws Exception {
+        // DATE_FORMATER takes the device's zone when it is made; here a zone 5 hours east of UTC.
+        TimeZone zone = DateUtils.DATE_FORMATER.getTimeZone();
+        DateUtils.DATE_FORMATER.setTimeZone(TimeZone.getTimeZone("GMT+05:00"));
+        try {
+            SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+            utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+            long now = System.currentTimeMillis();
+            assertTrue(Math.abs(utc.parse(DateUtils.now()).getTime() - now) < 60000);
+            assertTrue(Math.abs(utc.parse(DateUtils.yesterday()).getTime() - (now - 86400000L)) < 7200000);
+        } finally {
+            DateUtils.DATE_FORMATER.setTimeZone(zone);
+        }
     }
 
     @Test

@@ -11,11 +11,14 @@ import com.octo.android.robospice.exception.NoNetworkException;
 import com.octo.android.robospice.exception.RequestCancelledException;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.velvarel.rest.codes.ErrorCode;
+import com.velvarel.rest.service.VelvarelRest;
 import com.velvarel.rest.service.VelvarelRestService;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import retrofit.RestAdapter;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 import retrofit.mime.TypedByteArray;
@@ -68,6 +72,21 @@ public class RestUtilsTest {
         assertEquals(ErrorCode.CANCEL_M4, RestUtils.getErrorCode(new RequestCancelledException("cancel")));
         assertEquals(ErrorCode.FORCE_UPDATE, RestUtils.getErrorCode(new OutDatedApplicationException("old")));
         assertEquals(ErrorCode.UNKNOWN_M1, RestUtils.getErrorCode(new SpiceException("cache")));
+    }
+
+    @Test
+    public void accountAndValidationCallsAreSent() {
+        List<String> sent = new ArrayList<>();
+        VelvarelRest rest = new RestAdapter.Builder().setEndpoint("http://127.0.0.1/service").setClient(request -> {
+            sent.add(request.getMethod() + " " + request.getUrl());
+            return new Response(request.getUrl(), 200, "OK", Collections.emptyList(), new TypedByteArray(
+                    "application/json", "{\"_response\":{\"status\":200}}".getBytes(StandardCharsets.UTF_8)));
+        }).build().create(VelvarelRest.class);
+        rest.getAccount();
+        rest.registerValidatedEmail("ana@example.com");
+        rest.getValidationEmail();
+        assertEquals(Arrays.asList("GET http://127.0.0.1/service/account", "PUT http://127.0.0.1/service/account/validation",
+                "GET http://127.0.0.1/service/account/validation"), sent);
     }
 
     @Test

@@ -28,6 +28,7 @@ private OnRetryClickListener mOnRetryClickListener;
 
 public WLoadingLayout(Context context) {
   super(context);
+  this.init(context, null);
 }
 
 public WLoadingLayout(Context context, AttributeSet attrs) {

@@ -63,6 +63,7 @@ public class WImageView extends RelativeLayout {
         mProgressBar = new ProgressBar(context);
         mImageView = new ImageViewWrapper(context);
 
+        initAttrs(context, null);
     }
 
     public WImageView(Context context, AttributeSet attrs) {
@@ -110,10 +111,10 @@ public class WImageView extends RelativeLayout {
     @Override
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
-        // The visibility is passed to both children. Making this view visible also shows the bar
-        // again, even after an image has loaded.
+        // The visibility is passed to both children. Once an image has loaded the bar stays
+        // hidden, also when this view is made visible again.
         mImageView.setVisibility(visibility);
-        mProgressBar.setVisibility(visibility);
+        mProgressBar.setVisibility(mImageView.getDrawable() == null ? visibility : View.GONE);
     }
 
     @Override
@@ -121,13 +122,13 @@ public class WImageView extends RelativeLayout {
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         // An EXACTLY spec, meaning a fixed size or a resolved match_parent, makes the image fill
-        // that side; otherwise the image wraps its content. This replaces the params set in
-        // initAttrs on every measure, dropping CENTER_IN_PARENT.
+        // that side; otherwise the image wraps its content. Only the size of the params set in
+        // initAttrs changes, so CENTER_IN_PARENT stays and no new layout is requested.
         boolean widthIsAbsolute = widthMode == MeasureSpec.EXACTLY;
         boolean heightIsAbsolute = heightMode == MeasureSpec.EXACTLY;
-        RelativeLayout.LayoutParams lp = new LayoutParams(widthIsAbsolute ? LayoutParams.MATCH_PARENT : LayoutParams.WRAP_CONTENT,
-                heightIsAbsolute ? LayoutParams.MATCH_PARENT : LayoutParams.WRAP_CONTENT);
-        mImageView.setLayoutParams(lp);
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mImageView.getLayoutParams();
+        lp.width = widthIsAbsolute ? LayoutParams.MATCH_PARENT : LayoutParams.WRAP_CONTENT;
+        lp.height = heightIsAbsolute ? LayoutParams.MATCH_PARENT : LayoutParams.WRAP_CONTENT;
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 

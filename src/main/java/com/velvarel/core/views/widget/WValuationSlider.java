@@ -31,6 +31,7 @@ public class WValuationSlider extends LinearLayout {
 	
 	public WValuationSlider(Context context) {
 		super(context);
+		initAttrs(context, null);
 	}
 
 	public WValuationSlider(Context context, AttributeSet attrs) {
@@ -274,9 +275,9 @@ public class WValuationSlider extends LinearLayout {
 		
 		private void scrollAndSleep(final int scroll, long sleepTime) {
 			try {
-				// SeekBar must be updated on the UI thread, so each frame is posted to the view's
-				// handler.
-				getHandler().post(new Runnable() {
+				// SeekBar must be updated on the UI thread, so each frame is posted to the view,
+				// which holds the frames until it is attached.
+				post(new Runnable() {
 					@Override
 					public void run() {
 						mSeekBar.setProgressNotAnimated(scroll);

@@ -3,14 +3,17 @@ package com.velvarel.core.views.widget;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.SparseArray;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
@@ -20,6 +23,8 @@ import com.velvarel.app.AppHost;
 import com.velvarel.core.R;
 import com.velvarel.core.enums.FormEnum;
 import com.velvarel.core.enums.Weather;
+import com.velvarel.core.views.layout.WLoadingLayout;
+import com.velvarel.rest.codes.ErrorCode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -135,5 +140,37 @@ public class WidgetRulesTest {
         ((LinearLayout) slider.getChildAt(0)).getChildAt(7).performClick();
         assertTrue(AppHost.idleUntil(() -> slider.getPosition() == 7 && heard[0] == 7, 5000));
         ((ViewGroup) slider.getParent()).removeView(slider);
+    }
+
+    @Test
+    public void sliderMadeInCodeReachesPositionSetBeforeAttach() throws InterruptedException {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WValuationSlider slider = new WValuationSlider(activity);
+        slider.setPosition(7);
+        // The animation starts while the slider is not yet attached.
+        Thread.sleep(300);
+        activity.setContentView(slider);
+        assertTrue(AppHost.idleUntil(() -> slider.getPosition() == 7, 5000));
+        ((ViewGroup) slider.getParent()).removeView(slider);
+    }
+
+    @Test
+    public void imageMadeInCodeKeepsSpinnerHiddenOnceLoaded() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WImageView image = new WImageView(activity);
+        assertSame(image, image.getImageView().getParent());
+        image.getImageView().setImageDrawable(new ColorDrawable(0xff000000));
+        image.setVisibility(View.GONE);
+        image.setVisibility(View.VISIBLE);
+        assertEquals(View.GONE, image.getProgressBar().getVisibility());
+    }
+
+    @Test
+    public void loadingLayoutMadeInCodeShowsRetryWithMessage() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WLoadingLayout layout = new WLoadingLayout(activity);
+        layout.showLoadingFeedback();
+        layout.hideLoadingFeedback("Sin conexión", ErrorCode.NO_NETWORK_M3);
+        assertEquals("Sin conexión", layout.getErrorTextView().getText().toString());
     }
 }

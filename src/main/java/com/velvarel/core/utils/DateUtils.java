@@ -85,18 +85,20 @@ public static String toHumanDate(String formattedDate) {
   return res;
 }
 
-// now() and yesterday() write the moment in UTC, as their 'Z' says, whatever the device's zone.
 public static String now() {
   Calendar cal = Calendar.getInstance();
-  SimpleDateFormat utc = (SimpleDateFormat)DATE_FORMATER.clone();
-  utc.setTimeZone(TimeZone.getTimeZone("UTC"));
-  return utc.format(cal.getTime());
+  return formatUtc(cal);
 }
 
 public static String yesterday() {
   Calendar cal = Calendar.getInstance();
   // Field 5 is DAY_OF_MONTH. add() rolls the month and year back when needed.
   cal.add(5, -1);
+  return formatUtc(cal);
+}
+
+// now() and yesterday() write the moment in UTC, as their 'Z' says, whatever the device's zone.
+private static String formatUtc(Calendar cal) {
   SimpleDateFormat utc = (SimpleDateFormat)DATE_FORMATER.clone();
   utc.setTimeZone(TimeZone.getTimeZone("UTC"));
   return utc.format(cal.getTime());

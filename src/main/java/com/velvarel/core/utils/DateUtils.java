@@ -31,17 +31,17 @@ public static String parseDate(String formatedDate) {
 }
 
 /**
- * Whole years only. Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. One year is taken
- * off while this year's birthday (month, then day) is still ahead.
+ * Whole years only. One year is taken off while this year's birthday (month, then day) is still
+ * ahead.
  */
 public static int getAge(Calendar birthDate) {
   Calendar dob = Calendar.getInstance();
   dob.setTime(birthDate.getTime());
   Calendar today = Calendar.getInstance();
-  int age = today.get(1) - dob.get(1);
-  if(today.get(2) < dob.get(2)) {
+  int age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
+  if(today.get(Calendar.MONTH) < dob.get(Calendar.MONTH)) {
     --age;
-  } else if(today.get(2) == dob.get(2) && today.get(5) < dob.get(5)) {
+  } else if(today.get(Calendar.MONTH) == dob.get(Calendar.MONTH) && today.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.DAY_OF_MONTH)) {
     --age;
   }
 
@@ -92,8 +92,8 @@ public static String now() {
 
 public static String yesterday() {
   Calendar cal = Calendar.getInstance();
-  // Field 5 is DAY_OF_MONTH. add() rolls the month and year back when needed.
-  cal.add(5, -1);
+  // add() rolls the month and year back when needed.
+  cal.add(Calendar.DAY_OF_MONTH, -1);
   return formatUtc(cal);
 }
 

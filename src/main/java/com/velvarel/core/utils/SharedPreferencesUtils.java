@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.google.gson.Gson;
 
 /**
- * Every value lives in the one file "velvarelPreferences", opened with mode 0 (MODE_PRIVATE).
+ * Every value lives in the one file "velvarelPreferences", opened with MODE_PRIVATE.
  * clearPreferences wipes every key in that file.
  */
 public class SharedPreferencesUtils {
@@ -21,10 +21,6 @@ public static final String PREFS_PARTNER_ID = "userPartnerId";
 public static final String PREFS_FEEL_BODY = "feelBody";
 public static final String PREFS_FEEL_MIND = "feelMind";
 public static final String USER_OBJECT = "user";
-/**
- * The methods below spell the file name out themselves, so renaming the file means changing each
- * of them.
- */
 private static final String VELVAREL = "velvarelPreferences";
 
 public static String getPreferenceString(Context context, String preference) {
@@ -32,12 +28,12 @@ public static String getPreferenceString(Context context, String preference) {
 }
 
 public static String getPreferenceString(Context context, String preference, String defValue) {
-  SharedPreferences sharedPrefs = context.getSharedPreferences("velvarelPreferences", 0);
+  SharedPreferences sharedPrefs = context.getSharedPreferences(VELVAREL, Context.MODE_PRIVATE);
   return sharedPrefs.getString(preference, defValue);
 }
 
 public static void setPreferenceString(Context context, String preference, String string) {
-  SharedPreferences settings = context.getSharedPreferences("velvarelPreferences", 0);
+  SharedPreferences settings = context.getSharedPreferences(VELVAREL, Context.MODE_PRIVATE);
   SharedPreferences.Editor editor = settings.edit();
   editor.putString(preference, string);
   // commit() writes before it returns, unlike apply().
@@ -49,24 +45,24 @@ public static int getPreferenceInt(Context context, String preference) {
 }
 
 public static int getPreferenceInt(Context context, String preference, int defValue) {
-  SharedPreferences sharedPrefs = context.getSharedPreferences("velvarelPreferences", 0);
+  SharedPreferences sharedPrefs = context.getSharedPreferences(VELVAREL, Context.MODE_PRIVATE);
   return sharedPrefs.getInt(preference, defValue);
 }
 
 public static void setPreferenceInt(Context context, String preference, int number) {
-  SharedPreferences settings = context.getSharedPreferences("velvarelPreferences", 0);
+  SharedPreferences settings = context.getSharedPreferences(VELVAREL, Context.MODE_PRIVATE);
   SharedPreferences.Editor editor = settings.edit();
   editor.putInt(preference, number);
   editor.commit();
 }
 
 public static boolean getPreferenceBoolean(Context context, String preference, boolean defaultValue) {
-  SharedPreferences sharedPrefs = context.getSharedPreferences("velvarelPreferences", 0);
+  SharedPreferences sharedPrefs = context.getSharedPreferences(VELVAREL, Context.MODE_PRIVATE);
   return sharedPrefs.getBoolean(preference, defaultValue);
 }
 
 public static void setPreferenceBoolean(Context context, String preference, boolean bool) {
-  SharedPreferences settings = context.getSharedPreferences("velvarelPreferences", 0);
+  SharedPreferences settings = context.getSharedPreferences(VELVAREL, Context.MODE_PRIVATE);
   SharedPreferences.Editor editor = settings.edit();
   editor.putBoolean(preference, bool);
   editor.commit();
@@ -90,10 +86,9 @@ public static <T> T getPreferenceObject(Context context, String preference, Clas
  * back to it, and any other exception propagates.
  */
 public static <T> T getPreferenceObject(Context context, String preference, Class<T> clazz, T defaultValue) {
-  context.getSharedPreferences("velvarelPreferences", 0);
   Gson gson = new Gson();
   // A null default tells an absent key apart from a stored empty string.
-  String json = getPreferenceString(context, preference, (String)null);
+  String json = getPreferenceString(context, preference, null);
   if(json != null) {
     try {
       defaultValue = gson.fromJson(json, clazz);
@@ -105,6 +100,6 @@ public static <T> T getPreferenceObject(Context context, String preference, Clas
 }
 
 public static void clearPreferences(Context context) {
-  context.getSharedPreferences("velvarelPreferences", 0).edit().clear().commit();
+  context.getSharedPreferences(VELVAREL, Context.MODE_PRIVATE).edit().clear().commit();
 }
 }

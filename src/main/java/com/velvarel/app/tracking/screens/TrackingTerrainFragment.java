@@ -15,8 +15,6 @@ import com.velvarel.core.fragments.BaseFragment;
 import com.velvarel.core.views.widget.WFormLayout;
 import com.velvarel.core.views.widget.WTextView;
 
-import java.util.ArrayList;
-
 /**
  * Lets the user pick a terrain, then moves on to the notes screen.
  */
@@ -41,7 +39,7 @@ public class TrackingTerrainFragment extends BaseFragment
             {
                 // The first selected entry is a list whose first element is an index into
                 // TrackTerrain.values(). A click in group 0 enables the button.
-                int selectedIndex = (Integer)((ArrayList)mFormLayout.getSelected().get(0)).get(0);
+                int selectedIndex = mFormLayout.getSelected().get(0).get(0);
                 TrackingActivity activity = (TrackingActivity)getActivity();
                 // The index is valid only because the section was built from this same array, in
                 // the same order.

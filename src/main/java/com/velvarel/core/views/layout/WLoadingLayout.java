@@ -2,7 +2,9 @@ package com.velvarel.core.views.layout;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -59,15 +61,14 @@ public void setOnRetryClickListener(OnRetryClickListener onRetryClickListener) {
  */
 private void init(Context context, AttributeSet attrs) {
   this.mRetryLayout = new LinearLayout(context);
-  // 1 is VERTICAL, 17 is CENTER, 4 is INVISIBLE, and 8 (below) is GONE.
-  this.mRetryLayout.setOrientation(1);
-  this.mRetryLayout.setGravity(17);
-  this.mRetryLayout.setVisibility(4);
+  this.mRetryLayout.setOrientation(LinearLayout.VERTICAL);
+  this.mRetryLayout.setGravity(Gravity.CENTER);
+  this.mRetryLayout.setVisibility(View.INVISIBLE);
   this.mProgressBar = new ProgressBar(context);
-  this.mProgressBar.setVisibility(8);
+  this.mProgressBar.setVisibility(View.GONE);
   this.mErrorText = new WTextView(context);
   this.mErrorText.setText("Error");
-  this.mErrorText.setGravity(17);
+  this.mErrorText.setGravity(Gravity.CENTER);
   this.mErrorText.setPadding(0, 0, 0, ImageUtils.toPixels(8, context));
   this.mRetryButton = (WTextView)View.inflate(context, R.layout.w_button_common, null);
   this.mRetryButton.setText("Reintentar");
@@ -85,16 +86,15 @@ private void init(Context context, AttributeSet attrs) {
     this.mErrorText.setTypeface(FontUtils.getFont(context, "todaylight.otf"));
   }
 
-  // -2 is WRAP_CONTENT and -1 is MATCH_PARENT. Rule 13 with -1 (true) is CENTER_IN_PARENT.
-  LayoutParams progressLayout = new LayoutParams(-2, -2);
-  progressLayout.addRule(13, -1);
-  LayoutParams retryLayoutParams = new LayoutParams(-1, -2);
-  retryLayoutParams.addRule(13, -1);
+  LayoutParams progressLayout = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+  progressLayout.addRule(CENTER_IN_PARENT, TRUE);
+  LayoutParams retryLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+  retryLayoutParams.addRule(CENTER_IN_PARENT, TRUE);
   int margins = (int)this.getResources().getDimension(R.dimen.activity_horizontal_margin);
   retryLayoutParams.setMargins(margins, 0, margins, 0);
   this.mRetryLayout.addView(this.mErrorText);
   this.mRetryLayout.addView(this.mRetryButton);
-  android.widget.LinearLayout.LayoutParams retryButtonLayout = new android.widget.LinearLayout.LayoutParams(-2, -2);
+  LinearLayout.LayoutParams retryButtonLayout = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
   this.mRetryButton.setLayoutParams(retryButtonLayout);
   // Appending at getChildCount() keeps the order: progress bar first, then the retry layout.
   this.addView(this.mProgressBar, this.getChildCount(), progressLayout);
@@ -104,19 +104,19 @@ private void init(Context context, AttributeSet attrs) {
 public void showLoadingFeedback() {
   // Content turns INVISIBLE and keeps its space, while the retry panel turns GONE.
   this.hideContent();
-  this.mRetryLayout.setVisibility(8);
+  this.mRetryLayout.setVisibility(View.GONE);
   ViewUtils.animateVisible(this.mProgressBar, 100);
 }
 
 public void hideLoadingFeedback(String message, ErrorCode error) {
-  this.mProgressBar.setVisibility(8);
+  this.mProgressBar.setVisibility(View.GONE);
   // Only a non-null error shows the retry panel, and the content stays hidden. A null message gets
   // the fallback text.
   if(error != null) {
-    ViewUtils.animateVisible(this.mRetryLayout, 333);
+    ViewUtils.animateVisible(this.mRetryLayout, ANIMATION_TIME);
     this.mErrorText.setText(message == null?"Algo ha ido mal :(":message);
   } else {
-    this.mRetryLayout.setVisibility(8);
+    this.mRetryLayout.setVisibility(View.GONE);
     this.showContent();
   }
 
@@ -139,19 +139,19 @@ public LinearLayout getRetryLayout() {
 }
 
 // The first two children are the progress bar and the retry layout; the rest is content.
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public void hideContent() {
   for(int i = 2; i < this.getChildCount(); ++i) {
-    this.getChildAt(i).setVisibility(4);
+    this.getChildAt(i).setVisibility(View.INVISIBLE);
   }
 
 }
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public void showContent() {
   // Fades in every child from index 2 on, including ones hidden by other code.
   for(int i = 2; i < this.getChildCount(); ++i) {
-    ViewUtils.animateVisible(this.getChildAt(i), 333);
+    ViewUtils.animateVisible(this.getChildAt(i), ANIMATION_TIME);
   }
 
 }

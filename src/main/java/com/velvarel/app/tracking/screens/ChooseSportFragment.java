@@ -60,7 +60,7 @@ public class ChooseSportFragment extends BaseFragment{
 		
 		
 		// Only one section is added, so section 0 in the click listener is always the sport list.
-		mFormLayout.addSection(TrackSport.values(), -1);
+		mFormLayout.addSection(TrackSport.values(), WFormLayout.RADIO_BUTTON);
 		
 		mFormLayout.setOnFormItemClickListener(new WFormLayout.OnFormItemClickListener() {
 			

@@ -50,7 +50,7 @@ public class TrackingTerrainFragment extends BaseFragment
         });
 
         // Items follow the enum's declaration order, so item positions match the ordinals.
-        mFormLayout.addSection(TrackTerrain.values(), -1);
+        mFormLayout.addSection(TrackTerrain.values(), WFormLayout.RADIO_BUTTON);
         mFormLayout.setOnFormItemClickListener(new WFormLayout.OnFormItemClickListener(){
             @Override
             public void onFormItemClick(View view, int group, int position)

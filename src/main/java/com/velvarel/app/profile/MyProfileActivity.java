@@ -25,7 +25,7 @@ public class MyProfileActivity extends FragmentMenuActivity {
 	    return mProfile;
 	}
 	
-	public User getUser_2() {
+	public User getUser() {
 
 	    return mUser;
 	    

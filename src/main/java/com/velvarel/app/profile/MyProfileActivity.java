@@ -25,7 +25,7 @@ public class MyProfileActivity extends FragmentMenuActivity {
 	    return mProfile;
 	}
 	
-	public User getUser() {
+	public User getCurrentUser() {
 
 	    return mUser;
 	    

@@ -39,7 +39,7 @@ public class LoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // On API levels below 14 the support action bar's home icon and title are hidden.
-        if (android.os.Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             getSupportActionBar().setDisplayShowHomeEnabled(false);
             getSupportActionBar().setTitle("");
         }

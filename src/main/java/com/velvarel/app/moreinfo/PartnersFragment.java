@@ -69,7 +69,7 @@ public class PartnersFragment extends BaseFragment {
 
         // Below API 11 a list paints its cache color while scrolling; a transparent hint and
         // disabled caches keep the background showing.
-        if (android.os.Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             mListView.setScrollingCacheEnabled(false);
             mListView.setAnimationCacheEnabled(false);
             mListView.setDrawingCacheEnabled(false);

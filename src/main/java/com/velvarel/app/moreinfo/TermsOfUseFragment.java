@@ -137,7 +137,7 @@ public class TermsOfUseFragment extends BaseFragment {
                 request.setTitle(getString(R.string.terms_of_use_download_title));
                 request.setDescription(getString(R.string.terms_of_use_download_description));
                 // These two calls exist only from API 11, so older devices skip them.
-                if (Build.VERSION.SDK_INT >= 11)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 {
                     request.allowScanningByMediaScanner();
                     request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);

@@ -61,7 +61,7 @@ public class ChosePartnerFragment extends BaseFragment {
         // Below API 11 the list's scrolling and drawing caches are turned off and the cache hint
         // is made transparent, so the transparent background is not filled with a solid colour
         // while scrolling.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             mListView.setScrollingCacheEnabled(false);
             mListView.setAnimationCacheEnabled(false);
             mListView.setDrawingCacheEnabled(false);

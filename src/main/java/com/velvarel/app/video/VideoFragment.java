@@ -160,7 +160,7 @@ public class VideoFragment extends BaseFragment implements VideoConstants {
     private void hideHardwareMenu(final View view) {
         // The listener below re-applies low profile each time the system bars become visible
         // again, so the dimmed state persists after the user touches the screen.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 
             view.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
                 @Override

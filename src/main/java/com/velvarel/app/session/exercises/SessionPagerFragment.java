@@ -91,7 +91,7 @@ public class SessionPagerFragment extends BaseFragment implements SessionConstan
 				// Above API 10 a property animation shifts scrollX 200 px forward over 500 ms,
 				// then bounces back to the start over 1000 ms. Older versions step the scroll by
 				// hand in HintThread instead.
-				if (Build.VERSION.SDK_INT > 10) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					int originalScroll = mPager.getScrollX();
 					int distance = 200;
 					ObjectAnimator dragAnimation = ObjectAnimator.ofInt(mPager, "scrollX", originalScroll + distance);

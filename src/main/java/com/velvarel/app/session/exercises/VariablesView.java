@@ -49,7 +49,7 @@ public class VariablesView extends LinearLayout {
 		
 		// Above API 10 values are written into an inflated table through the injector. Otherwise
 		// the injector stays null and each value gets its own view.
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			View table = inflate(getContext(), R.layout.session_exercise_variables_table, null);
 			table.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 			this.addView(table);
@@ -178,7 +178,7 @@ public class VariablesView extends LinearLayout {
 	public void setVariable(TextInjector injector, int id, String value, final int textResource) {
 		TextView text;
 		
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			text = injector.injectText(id, value);
 			text.setVisibility(VISIBLE);
 		} else { // Without the table layout, each value gets its own view

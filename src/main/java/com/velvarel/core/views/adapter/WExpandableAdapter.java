@@ -29,7 +29,7 @@ public WExpandableAdapter(Context context, List<? extends WExpandableItem> items
   }
 
   this.mContext = context;
-  this.mInflater = (LayoutInflater)context.getSystemService("layout_inflater");
+  this.mInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 }
 
 /**

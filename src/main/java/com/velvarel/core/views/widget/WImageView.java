@@ -86,18 +86,17 @@ public class WImageView extends RelativeLayout {
 
     private void initAttrs(Context context, AttributeSet attrs) {
         RelativeLayout.LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE, which turns the rule on.
-        lp.addRule(CENTER_IN_PARENT, -1);
+        lp.addRule(CENTER_IN_PARENT, TRUE);
         mProgressBar.setLayoutParams(lp);
         RelativeLayout.LayoutParams img_lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        img_lp.addRule(CENTER_IN_PARENT, -1);
+        img_lp.addRule(CENTER_IN_PARENT, TRUE);
         mImageView.setLayoutParams(img_lp);
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.WImageView, 0, 0);
 
-        mTintTouch = a.getBoolean(0, false);
+        mTintTouch = a.getBoolean(R.styleable.WImageView_tintTouch, false);
         // Defaults when the attributes are absent: no touch tint, and R.color.black_tint as the
         // tint colour.
-        mTintColorResource = a.getResourceId(1, R.color.black_tint);
+        mTintColorResource = a.getResourceId(R.styleable.WImageView_tintTouchColor, R.color.black_tint);
 
         // The TypedArray must not be read after recycle, so every value is copied out before this
         // call.

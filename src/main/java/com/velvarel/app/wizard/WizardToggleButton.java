@@ -50,11 +50,9 @@ public class WizardToggleButton extends LinearLayout {
         setOrientation(HORIZONTAL);
 
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.WizardToggleButton, 0, 0);
-        // The indexes 0, 1 and 2 follow the attribute order in R.styleable.WizardToggleButton:
-        // left, right, separator.
-        mLeftDrawable = a.getDrawable(0);
-        mRightDrawable = a.getDrawable(1);
-        mSeparatorDrawable = a.getDrawable(2);
+        mLeftDrawable = a.getDrawable(R.styleable.WizardToggleButton_leftDrawable);
+        mRightDrawable = a.getDrawable(R.styleable.WizardToggleButton_rightDrawable);
+        mSeparatorDrawable = a.getDrawable(R.styleable.WizardToggleButton_separatorDrawable);
         a.recycle();
         mLeftImageView = new ImageView(context);
         mRightImageView = new ImageView(context);

@@ -81,8 +81,7 @@ public static String toHumanDate(String formattedDate) {
   String year = formattedDate.substring(0, 4);
   String month = formattedDate.substring(5, 7);
   String day = formattedDate.substring(8, 10);
-  String res = day + "/" + month + "/" + year;
-  return res;
+  return day + "/" + month + "/" + year;
 }
 
 public static String now() {

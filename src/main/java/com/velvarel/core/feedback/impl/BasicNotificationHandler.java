@@ -7,7 +7,6 @@ import com.velvarel.core.dialogs.WFragmentDialog;
 import com.velvarel.core.feedback.NotificationHandler;
 import com.velvarel.core.rest.RequestHandler;
 import com.velvarel.data.rest.RestModel;
-import com.velvarel.data.rest.RestNotification;
 
 public class BasicNotificationHandler implements NotificationHandler {
 
@@ -25,7 +24,7 @@ public class BasicNotificationHandler implements NotificationHandler {
 											.transparent(false)
 											.cancelable(true)
 											.cancelableOnTouchOutside(true)
-											.message(((RestNotification) response.getNotifications().get(0)).getText())
+											.message(response.getNotifications().get(0).getText())
 											.onCancelListener(new  DialogInterface.OnCancelListener() {
 												
 												@Override

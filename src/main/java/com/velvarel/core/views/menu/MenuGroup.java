@@ -108,8 +108,6 @@ public class MenuGroup implements WExpandableItem{
 
     @Override
     public void onExpand(View rootView, int position) {
-        ViewGroup viewGroup = (ViewGroup)rootView;
-        ImageView imageView = (ImageView)viewGroup.getChildAt(0);
         RotateAnimation anim = new RotateAnimation(0, 45, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
         anim.setDuration(100);
         anim.setFillAfter(true);
@@ -118,8 +116,6 @@ public class MenuGroup implements WExpandableItem{
 
     @Override
     public void onCollapse(View rootView, int position) {
-        ViewGroup viewGroup = (ViewGroup)rootView;
-        ImageView imageView = (ImageView)viewGroup.getChildAt(0);
         // Runs the expand rotation in reverse, 45 back to 0 degrees, with the same pivot and
         // duration.
         RotateAnimation anim = new RotateAnimation(45, 0, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);

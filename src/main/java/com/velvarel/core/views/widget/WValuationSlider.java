@@ -173,7 +173,7 @@ public class WValuationSlider extends LinearLayout {
 	 * to 5, and 4 becomes 0.
 	 */
 	private int round(int pos) {
-		return (int) Math.round(pos / 10f);
+		return Math.round(pos / 10f);
 	}
 
 	public int getPosition() {

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import butterknife.InjectView;
 import butterknife.Views;
 
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.velvarel.app.R;
 import com.velvarel.core.fragments.BaseFragment;
 import com.velvarel.core.rest.RequestHandler;
@@ -95,10 +96,8 @@ public class ChosePartnerFragment extends BaseFragment {
                                 }
                             }
                         }).create();
-        // 1000 ms × 60 × 60 × 24 × 7 = 604,800,000 ms, well within int range. A cached partner
-        // list up to seven days old is reused under the request's cache key.
-        int sevenDays = (1000 * 60 * 60 * 24 * 7);
+        // A cached partner list up to seven days old is reused under the request's cache key.
         getBaseActivity().getSpiceManager()
-                .execute(request, request.getCacheKey(), sevenDays, handler);
+                .execute(request, request.getCacheKey(), DurationInMillis.ONE_WEEK, handler);
     }
 }

@@ -29,6 +29,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.PolylineOptions;
+import com.octo.android.robospice.request.SpiceRequest;
 import com.squareup.otto.Subscribe;
 import com.velvarel.app.R;
 import com.velvarel.app.tracking.IAidlTrackingService;
@@ -575,8 +576,8 @@ public class TrackingMapFragment extends BaseFragment implements GpsStatus.Liste
 
     private void getWeather () {
         NotificationRequest.Weather weatherRequest = new NotificationRequest.Weather();
-        // Priority 100 for weather against 0 for the location update.
-        weatherRequest.setPriority(100);
+        // Low priority for the weather against high for the location update.
+        weatherRequest.setPriority(SpiceRequest.PRIORITY_LOW);
         RequestHandler<WeatherInfo.RestResponse> weatherHandler = new RequestHandler.Builder<WeatherInfo.RestResponse>()
                                                                         .activity(getBaseActivity())
                                                                         .request(weatherRequest)
@@ -611,7 +612,7 @@ public class TrackingMapFragment extends BaseFragment implements GpsStatus.Liste
             velvarelLocation.setLatitude(androidLocation.getLatitude());
             velvarelLocation.setLongitude(androidLocation.getLongitude());
             NotificationRequest.UpdateLocation updateLocationRequest = new NotificationRequest.UpdateLocation(velvarelLocation);
-            updateLocationRequest.setPriority(0);
+            updateLocationRequest.setPriority(SpiceRequest.PRIORITY_HIGH);
             RequestHandler<Model.RestResponse> updateLocationHandler = new RequestHandler.Builder<Model.RestResponse>()
                     .activity(getBaseActivity())
                     .request(updateLocationRequest)

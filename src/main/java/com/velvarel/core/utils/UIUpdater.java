@@ -4,28 +4,28 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Runs function on the main thread, then again every UPDATE_INTERVAL ms (2000 by default) until
+ * Runs function on the main thread, then again every interval ms (2000 by default) until
  * stopUpdates.
  */
 public class UIUpdater {
 private Handler mHandler;
-private int UPDATE_INTERVAL;
+private int mUpdateInterval;
 private Runnable mStatusChecker;
 
 public UIUpdater(final Runnable function) {
   this.mHandler = new Handler(Looper.getMainLooper());
-  this.UPDATE_INTERVAL = 2000;
+  this.mUpdateInterval = 2000;
   this.mStatusChecker = new Runnable() {
     public void run() {
       function.run();
-      UIUpdater.this.mHandler.postDelayed(this, UIUpdater.this.UPDATE_INTERVAL);
+      UIUpdater.this.mHandler.postDelayed(this, UIUpdater.this.mUpdateInterval);
     }
   };
 }
 
 public UIUpdater(Runnable function, int interval) {
   this(function);
-  this.UPDATE_INTERVAL = interval;
+  this.mUpdateInterval = interval;
 }
 
 public synchronized void startUpdates() {

@@ -185,10 +185,10 @@ public class RestUtils {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         if (cm != null){
-            NetworkInfo mWifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-            if (mWifi != null){
-                isWifiActive = mWifi.isConnected();
+            if (wifiInfo != null){
+                isWifiActive = wifiInfo.isConnected();
             }
         }
 
@@ -230,10 +230,10 @@ public class RestUtils {
 
         // Reads from the files of package com.velvarel.app and throws NameNotFoundException when that
         // package is missing.
-        Context benchmarkContext = context.createPackageContext("com.velvarel.app", Context.CONTEXT_IGNORE_SECURITY);
+        Context appContext = context.createPackageContext("com.velvarel.app", Context.CONTEXT_IGNORE_SECURITY);
         try {
 
-            FileInputStream inputStream = benchmarkContext.openFileInput("cookies.txt");
+            FileInputStream inputStream = appContext.openFileInput("cookies.txt");
             List<String> lines = IOUtils.readLines(inputStream);
             inputStream.close();
 

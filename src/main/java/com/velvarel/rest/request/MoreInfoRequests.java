@@ -59,12 +59,9 @@ public class MoreInfoRequests {
 
         String id;
 
-        /**
-         * The argument is named type but is stored and sent as the terms id.
-         */
-        public Terms(String type){
+        public Terms(String id){
             super(MoreInfo.RestResponse.class);
-            this.id = type;
+            this.id = id;
         }
 
         @Override

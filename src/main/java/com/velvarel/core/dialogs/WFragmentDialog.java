@@ -96,8 +96,8 @@ public class WFragmentDialog extends DialogFragment {
 			return this;
 		}
 		
-		public Builder icon(int imagaeId){
-			dialog.mIconId = imagaeId;
+		public Builder icon(int imageId){
+			dialog.mIconId = imageId;
 			return this;
 		}
 		
@@ -112,13 +112,13 @@ public class WFragmentDialog extends DialogFragment {
 					// Requests are only cancelled when the host is a BaseActivity. Otherwise
 					// cancelling just closes the dialog.
 					if(dialog.getActivity() instanceof BaseActivity){
-						BaseActivity ac = (BaseActivity)dialog.getActivity();
+						BaseActivity activity = (BaseActivity)dialog.getActivity();
 						if(requests != null){
 							for (VelvarelRequest req : requests){
 								// A rejected cancel is logged, and the loop goes on to the
 								// remaining requests.
 								try{
-									ac.getSpiceManager().cancel(req);
+									activity.getSpiceManager().cancel(req);
 								}catch(RejectedExecutionException e){
 									Log.e("wfragmentdialog", "could not cancel request");
 								}
@@ -189,14 +189,14 @@ public class WFragmentDialog extends DialogFragment {
         	v.setVisibility(View.VISIBLE);
         }
         if(mTitle != null){
-        	TextView ttitle = (TextView)mDialog.findViewById(R.id.dialog_title);
-            ttitle.setText(mTitle);
-            ttitle.setVisibility(View.VISIBLE);
+        	TextView titleView = (TextView)mDialog.findViewById(R.id.dialog_title);
+            titleView.setText(mTitle);
+            titleView.setVisibility(View.VISIBLE);
         }
         if(mIconId > 0){
-        	ImageView timage = (ImageView)mDialog.findViewById(R.id.dialog_icon);
-            timage.setImageDrawable(getActivity().getResources().getDrawable(mIconId));
-            timage.setVisibility(View.VISIBLE);
+        	ImageView iconView = (ImageView)mDialog.findViewById(R.id.dialog_icon);
+            iconView.setImageDrawable(getActivity().getResources().getDrawable(mIconId));
+            iconView.setVisibility(View.VISIBLE);
         }
         // The message row holds both the spinner and the text, so it is shown for either.
         if(progress || mMessage != null){
@@ -208,9 +208,9 @@ public class WFragmentDialog extends DialogFragment {
         	p.setVisibility(View.VISIBLE);
         }
         if(mMessage != null){
-        	TextView ttitle = (TextView)mDialog.findViewById(R.id.dialog_message);
-            ttitle.setText(mMessage);
-            ttitle.setVisibility(View.VISIBLE);
+        	TextView messageView = (TextView)mDialog.findViewById(R.id.dialog_message);
+            messageView.setText(mMessage);
+            messageView.setVisibility(View.VISIBLE);
         }
         if(mPositiveText != null || mNegativeText != null){
         	v = mDialog.findViewById(R.id.dialog_button_layout);

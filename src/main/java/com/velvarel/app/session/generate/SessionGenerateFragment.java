@@ -169,10 +169,10 @@ public class SessionGenerateFragment extends BaseFragment implements SessionCons
                         // Each of the three messages is picked with roughly one-third probability.
                         double r = Math.random();
 
-                        if (r < 0.3333333333333333){
+                        if (r < 1.0 / 3){
                             inspiracionSession = "Estamos haciendo todas las posibles combinaciones para diseñar TU sesión";
                         }
-                        else if (r < 0.6666666666666666){
+                        else if (r < 2.0 / 3){
                             inspiracionSession = "Combinando ejercicios, tiempos y descansos para conseguir TUS objetivos";
                         }
                         else{

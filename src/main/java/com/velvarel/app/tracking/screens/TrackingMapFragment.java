@@ -309,13 +309,10 @@ public class TrackingMapFragment extends BaseFragment implements GpsStatus.Liste
     public void onServiceBinded (TrackState trackState) {
         mImageViewSport.setImageResource(mActivity.getSport().getImageResource());
 
-        trackState.name();
-
         // Applies the state held back from onResume once, and only if it differs from the
         // service's state and no run has begun, as onResume does with a bound service. Clearing it
         // afterwards keeps a later bind from applying it again.
         if (mTrackState != null && mTrackState != trackState && trackState.compareTo(TrackState.COUNTDOWN) < 0) {
-            mTrackState.name();
             mActivity.setTrackState(mTrackState);
             checkTrackState(mTrackState);
             mTrackState = null;
@@ -620,7 +617,6 @@ public class TrackingMapFragment extends BaseFragment implements GpsStatus.Liste
                     .listener(new RequestHandler.RestListener<Model.RestResponse>() {
                         @Override
                         public void onSuccess(Model.RestResponse data) {
-                            data.getNotifications();
                         }
                     })
                     .create();

@@ -21,7 +21,7 @@ public class AccountRequest {
         String app;
 
         /**
-         * Priority 0 puts login ahead of requests left at the default RoboSpice priority.
+         * High priority puts login ahead of requests left at RoboSpice's default, normal priority.
          */
         public Login(String username, String password, String version, String app){
             super(User.RestResponse.class);
@@ -29,7 +29,7 @@ public class AccountRequest {
             this.password = password;
             this.version = version;
             this.app = app;
-            setPriority(0);
+            setPriority(PRIORITY_HIGH);
         }
 
         @Override

@@ -46,20 +46,16 @@ public class TrackingUtils {
 	}
 
 	public static String parseTime(long seconds) {
-		String time = "";
 		// Seconds are converted to milliseconds for the formatter, so 3725 becomes "01:02:05".
-		time = org.apache.commons.lang3.time.DurationFormatUtils.formatDuration(seconds * 1000, "HH:mm:ss");
-		return time;
+		return org.apache.commons.lang3.time.DurationFormatUtils.formatDuration(seconds * 1000, "HH:mm:ss");
 	}
 
 	public static String parseDistance(double meters) {
 		double dist = meters / 1000;
-		String formatDist = "";
 		// Converts to kilometres with at most two decimals and no trailing zeros, so 1234.5 m
 		// gives "1.23" and 1500 m gives "1.5".
 		DecimalFormat df = new DecimalFormat("##.##");
-		formatDist = df.format(dist);
-		return formatDist;
+		return df.format(dist);
 	}
 
 	public static String twoDigitString(int number) {

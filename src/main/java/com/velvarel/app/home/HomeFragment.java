@@ -181,8 +181,8 @@ public class HomeFragment extends BaseFragment implements SessionConstants
 									  {
 										  dialog.cancel();
 										  Intent intent = new Intent(getBaseActivity(), SessionExercisesActivity.class);
-										  intent.putExtra("valuating", true);
-										  intent.putExtra("session", data.getPayLoad().toString());
+										  intent.putExtra(VALUATING, true);
+										  intent.putExtra(SESSION_KEY, data.getPayLoad().toString());
 										  getBaseActivity().startActivity(intent);
 									  }
 								  })
@@ -200,8 +200,8 @@ public class HomeFragment extends BaseFragment implements SessionConstants
 									  {
 										  dialog.cancel();
 										  Intent intent = new Intent(getBaseActivity(), SessionSummaryActivity.class);
-										  intent.putExtra("valuating", false);
-										  intent.putExtra("session", data.getPayLoad().toString());
+										  intent.putExtra(VALUATING, false);
+										  intent.putExtra(SESSION_KEY, data.getPayLoad().toString());
 										  getBaseActivity().startActivity(intent);
 									  }
 								  })

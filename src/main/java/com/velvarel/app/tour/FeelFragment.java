@@ -103,8 +103,8 @@ public class FeelFragment extends BaseFragment implements SessionConstants {
         Fragment fragment = new AskForExerciseFragment();
 
         Bundle args = new Bundle();
-        args.putInt("mind", mind);
-        args.putInt("body", body);
+        args.putInt(MIND_KEY, mind);
+        args.putInt(BODY_KEY, body);
         // Stored so the next FeelFragment starts from these positions. The same values also go to
         // AskForExerciseFragment as arguments.
         SharedPreferencesUtils.setPreferenceInt(getBaseActivity(), "feelMind", mind);

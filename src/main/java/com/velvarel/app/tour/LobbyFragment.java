@@ -69,14 +69,14 @@ public class LobbyFragment extends BaseFragment implements SessionConstants {
         Intent intent = new Intent(getActivity(), CollectiveActivity.class);
         // The tour arguments (mind and body, when reached from AskForExerciseFragment) go along as
         // a nested bundle under "args".
-        intent.putExtra("args", getArguments());
+        intent.putExtra(ARGS, getArguments());
         startActivity(intent);
     }
 
     @OnClick(R.id.tour_decision_tracking)
     void goToTracking() {
         Intent intent = new Intent(getActivity(), ChooseSportActivity.class);
-        intent.putExtra("args", getArguments());
+        intent.putExtra(ARGS, getArguments());
         startActivity(intent);
     }
 

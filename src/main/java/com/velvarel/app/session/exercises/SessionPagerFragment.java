@@ -68,9 +68,9 @@ public class SessionPagerFragment extends BaseFragment implements SessionConstan
 		mActivity = (FragmentMenuActivity) getBaseActivity();
 		// The session arrives as JSON in the "session" intent extra. Its exercise list drives both
 		// the pager and the pane list.
-		Session session = getGson().fromJson(getBaseActivity().getIntent().getStringExtra("session"), Session.class);
+		Session session = getGson().fromJson(getBaseActivity().getIntent().getStringExtra(SESSION_KEY), Session.class);
 		mExerciseList = session.getExercises();
-		mOnlyValuating = getActivity().getIntent().getBooleanExtra("valuating", false);
+		mOnlyValuating = getActivity().getIntent().getBooleanExtra(VALUATING, false);
 	}
 
 	@Override
@@ -347,11 +347,11 @@ public class SessionPagerFragment extends BaseFragment implements SessionConstan
 			if (position < mExerciseList.size() && !mOnlyValuating) {
 				frag = new SessionExerciseFragment();
 				// The exercise is passed as its toString() text, along with the total count.
-				args.putString("exercise", mExerciseList.get(position).toString());
-				args.putInt("exercise_count", mExerciseList.size());
+				args.putString(EXERCISE_KEY, mExerciseList.get(position).toString());
+				args.putInt(EXERCISE_COUNT_KEY, mExerciseList.size());
 			} else {
 				frag = new SessionValorationFragment();
-				args.putBoolean("valuating", mOnlyValuating);
+				args.putBoolean(VALUATING, mOnlyValuating);
 			}
 			frag.setArguments(args);
 			return frag;

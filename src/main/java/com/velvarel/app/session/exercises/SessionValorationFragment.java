@@ -42,7 +42,7 @@ public class SessionValorationFragment extends BaseFragment implements SessionCo
 		View rootView = inflater.inflate(R.layout.session_exercise_valoration_fragment, container, false);
 		Views.inject(this, rootView);
 		// "valuating" is true when rating an earlier session. It only changes the heading text.
-		mValuating = getArguments().getBoolean("valuating", false);
+		mValuating = getArguments().getBoolean(VALUATING, false);
 		if (mValuating) {
 			mValuationText.setText("VALORA TU SESI\u00d3N ANTIGUA");
 		}

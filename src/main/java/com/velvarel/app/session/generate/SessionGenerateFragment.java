@@ -140,7 +140,7 @@ public class SessionGenerateFragment extends BaseFragment implements SessionCons
                                 Intent goSession = new Intent(getBaseActivity(), SessionSummaryActivity.class);
                                 // The summary screen receives the payload as a string under the
                                 // "session" extra.
-                                goSession.putExtra("session", data.getPayLoad().toString());
+                                goSession.putExtra(SESSION_KEY, data.getPayLoad().toString());
                                 getBaseActivity().startActivity(goSession);
 
                                 WFragmentDialog fragment = (WFragmentDialog)getBaseActivity().getSupportFragmentManager().findFragmentByTag("loading_dialog");

@@ -31,9 +31,9 @@ public class SessionSummaryFragment extends BaseFragment implements SessionConst
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The intent's "session" extra wins. The saved bundle is read only when that extra is
         // absent.
-        String sessionString = getActivity().getIntent().getStringExtra("session");
+        String sessionString = getActivity().getIntent().getStringExtra(SESSION_KEY);
         if (sessionString == null) {
-            sessionString = savedInstanceState.getString("session");
+            sessionString = savedInstanceState.getString(SESSION_KEY);
         }
         mSessionModel = getGson().fromJson(sessionString, Session.class);
 
@@ -79,6 +79,6 @@ public class SessionSummaryFragment extends BaseFragment implements SessionConst
     public void onSaveInstanceState(Bundle outState) {
         // Saves the raw JSON string from the intent, not a reserialised mSessionModel. A restored
         // view therefore parses the session exactly as it was first passed in.
-        outState.putString("session", getActivity().getIntent().getStringExtra("session"));
+        outState.putString(SESSION_KEY, getActivity().getIntent().getStringExtra(SESSION_KEY));
     }
 }

@@ -23,6 +23,7 @@ import com.velvarel.app.profile.screens.PersonalFragment;
 import com.velvarel.app.profile.screens.Pregnant;
 import com.velvarel.app.profile.screens.TargetFragment;
 import com.velvarel.app.wizard.WizardActivity;
+import com.velvarel.app.wizard.WizardConstants;
 import com.velvarel.core.fragments.BaseFragment;
 import com.velvarel.core.rest.RequestHandler;
 import com.velvarel.core.rest.impl.BasicErrorHandler;
@@ -113,17 +114,17 @@ public class MyProfileFragment extends BaseFragment {
         // The did_complete_wizard value has three states. -1 means the key is absent and the
         // answer is unknown, 0 means the wizard is pending, and 1 means it is done. Any other
         // value falls through the switch and leaves the screen as it is.
-        final int wizardStatus = SharedPreferencesUtils.getPreferenceInt(getBaseActivity(), "did_complete_wizard", -1);
+        final int wizardStatus = SharedPreferencesUtils.getPreferenceInt(getBaseActivity(), "did_complete_wizard", WizardConstants.STATE_UNKNOWN);
         switch (wizardStatus) {
-        case -1:
+        case WizardConstants.STATE_UNKNOWN:
             // no se sabe si completo o no
             checkWizardStatus();
             break;
-        case 0:
+        case WizardConstants.STATE_NOT_DONE:
             // ir al wizard
             goToWizard();
             break;
-        case 1:
+        case WizardConstants.STATE_COMPLETED:
             // mostrar el perfil
             setProfileData();
             break;
@@ -148,7 +149,7 @@ public class MyProfileFragment extends BaseFragment {
                 // The profile must be stored before setProfileData runs, because that method reads
                 // it back from the preferences and not from this response.
                 SharedPreferencesUtils.setPreferenceObject(getBaseActivity(), "profile", profile);
-                SharedPreferencesUtils.setPreferenceInt(getBaseActivity(), "did_complete_wizard", 1);
+                SharedPreferencesUtils.setPreferenceInt(getBaseActivity(), "did_complete_wizard", WizardConstants.STATE_COMPLETED);
                 setProfileData();
             }            
         }).errorHandler(new BasicErrorHandler(getBaseActivity(), getProfile){
@@ -156,7 +157,7 @@ public class MyProfileFragment extends BaseFragment {
 			@Override
 			public void handleNotFoundError() {
 
-                SharedPreferencesUtils.setPreferenceInt(MyProfileFragment.this.getBaseActivity(), "did_complete_wizard", 0);
+                SharedPreferencesUtils.setPreferenceInt(MyProfileFragment.this.getBaseActivity(), "did_complete_wizard", WizardConstants.STATE_NOT_DONE);
                 goToWizard();
 
 			}

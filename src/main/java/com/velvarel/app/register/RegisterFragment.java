@@ -26,6 +26,7 @@ import com.velvarel.app.home.HomeActivity;
 import com.velvarel.app.login.LoginActivity;
 import com.velvarel.app.moreinfo.TermsOfUseFragment;
 import com.velvarel.app.shared.imageloader.ImageConfiguration;
+import com.velvarel.app.wizard.WizardConstants;
 import com.velvarel.core.fragments.BaseFragment;
 import com.velvarel.core.rest.RequestHandler;
 import com.velvarel.core.rest.impl.BasicErrorHandler;
@@ -218,7 +219,7 @@ public class RegisterFragment extends BaseFragment {
                                                             "userPartnerId", partnerId);
                                             SharedPreferencesUtils
                                                     .setPreferenceInt(getBaseActivity(),
-                                                            "did_complete_wizard", 0);
+                                                            "did_complete_wizard", WizardConstants.STATE_NOT_DONE);
                                             // Email and password are read again from the fields
                                             // with the same trim as registration, so the login
                                             // uses exactly the credentials just registered.

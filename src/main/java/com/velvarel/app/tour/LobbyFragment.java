@@ -17,6 +17,7 @@ import com.velvarel.app.session.SessionConstants;
 import com.velvarel.app.session.generate.SessionGenerateActivity;
 import com.velvarel.app.tracking.activities.ChooseSportActivity;
 import com.velvarel.app.wizard.WizardActivity;
+import com.velvarel.app.wizard.WizardConstants;
 import com.velvarel.core.fragments.BaseFragment;
 import com.velvarel.core.rest.RequestHandler;
 import com.velvarel.core.rest.impl.BasicErrorHandler;
@@ -50,15 +51,15 @@ public class LobbyFragment extends BaseFragment implements SessionConstants {
         // -1 is the fallback when nothing is stored yet, 0 means the wizard is not completed and 1
         // means it is. checkWizardStatus writes 0 or 1. Any other stored value makes the tap do
         // nothing.
-        int wizardStatus = SharedPreferencesUtils.getPreferenceInt(getBaseActivity(), "did_complete_wizard", -1);
+        int wizardStatus = SharedPreferencesUtils.getPreferenceInt(getBaseActivity(), "did_complete_wizard", WizardConstants.STATE_UNKNOWN);
         switch (wizardStatus) {
-            case -1:
+            case WizardConstants.STATE_UNKNOWN:
                 checkWizardStatus();
                 break;
-            case 0:
+            case WizardConstants.STATE_NOT_DONE:
                 goToWizard();
                 break;
-            case 1:
+            case WizardConstants.STATE_COMPLETED:
                 goToGenerate();
                 break;
         }
@@ -110,14 +111,14 @@ public class LobbyFragment extends BaseFragment implements SessionConstants {
                     public void onSuccess(UserProfile.RestResponse data) {
                         UserProfile profile = data.getPayLoad();
                         SharedPreferencesUtils.setPreferenceObject(getBaseActivity(), "profile", profile);
-                        SharedPreferencesUtils.setPreferenceInt(getBaseActivity(), "did_complete_wizard", 1);
+                        SharedPreferencesUtils.setPreferenceInt(getBaseActivity(), "did_complete_wizard", WizardConstants.STATE_COMPLETED);
                         goToGenerate();
                     }
                 })
                 .errorHandler(new BasicErrorHandler(getBaseActivity(), request) {
                     @Override
                     public void handleNotFoundError() {
-                        SharedPreferencesUtils.setPreferenceInt(getBaseActivity(), "did_complete_wizard", 0);
+                        SharedPreferencesUtils.setPreferenceInt(getBaseActivity(), "did_complete_wizard", WizardConstants.STATE_NOT_DONE);
                         goToWizard();
                     }
                 })

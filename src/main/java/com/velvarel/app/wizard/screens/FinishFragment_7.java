@@ -10,6 +10,7 @@ import butterknife.OnClick;
 import butterknife.Views;
 
 import com.velvarel.app.R;
+import com.velvarel.app.wizard.WizardConstants;
 import com.velvarel.core.rest.RequestHandler;
 import com.velvarel.core.utils.SharedPreferencesUtils;
 import com.velvarel.data.common.Model;
@@ -55,7 +56,7 @@ public class FinishFragment_7 extends WizardFragment {
                         // server accepts the profile. A failed request leaves both unset.
                         SharedPreferencesUtils.setPreferenceObject(getBaseActivity(), "profile", getUserProfile());
                         data.getRestInfo().logDebug();
-                        SharedPreferencesUtils.setPreferenceInt(getBaseActivity(), "did_complete_wizard", 1);
+                        SharedPreferencesUtils.setPreferenceInt(getBaseActivity(), "did_complete_wizard", WizardConstants.STATE_COMPLETED);
                         try {
                             // Copies the launching intent so its extras carry over, then retargets
                             // it at the chosen class.

@@ -9,13 +9,13 @@ import android.view.ViewGroup;
  * are called right after the animation call.
  */
 public interface WExpandableItem {
-View getView(int position, ViewGroup parent, LayoutInflater inflater);
+    View getView(int position, ViewGroup parent, LayoutInflater inflater);
 
-void onCollapse(View toggle, int position);
+    void onCollapse(View toggle, int position);
 
-void onExpand(View toggle, int position);
+    void onExpand(View toggle, int position);
 
-int getExpandToggleId();
+    int getExpandToggleId();
 
-int getExpandedViewId();
+    int getExpandedViewId();
 }

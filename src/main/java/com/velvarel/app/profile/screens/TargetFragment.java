@@ -65,7 +65,7 @@ public class TargetFragment extends ProfileFragment
     protected void onSaveClick(View view)
     {
         // Expects at least one selected position in group 0, and only the first one is used.
-        ArrayList<Integer> integers = (ArrayList<Integer>) mFormLayout.getSelected().get(0);
+        ArrayList<Integer> integers = mFormLayout.getSelected().get(0);
         int pos = integers.get(0);
         getUserProfile().setTarget(Target.values()[pos]);
         getUserProfile().logDebug();

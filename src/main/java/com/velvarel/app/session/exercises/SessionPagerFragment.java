@@ -174,7 +174,7 @@ public class SessionPagerFragment extends BaseFragment implements SessionConstan
 				Thread.sleep(sleepTime);
 				// Time advances by mSleepTime whatever sleepTime was passed. So the forward phase
 				// takes 500 / 20 = 25 steps and the rollback 1000 / 20 = 50.
-				mTimeCount += (float) mSleepTime;
+				mTimeCount += mSleepTime;
 			} catch (Exception e) {
 				// Any failure, such as an interrupt or a missing activity, ends both loops.
 				mShouldStop = true;

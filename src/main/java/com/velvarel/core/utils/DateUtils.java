@@ -9,9 +9,6 @@ import java.util.TimeZone;
 public class DateUtils {
     public static final SimpleDateFormat DATE_FORMATER = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
 
-    public DateUtils() {
-    }
-
     /**
      * Turns a DATE_FORMATER string such as "2020-03-07T10:00:00Z" into "07/03/2020". The quoted 'Z' is
      * a literal, so parsing uses the default time zone. Returns "" if parsing fails.
@@ -59,11 +56,11 @@ public class DateUtils {
 
             // "03:20" gives "3'20''", "05:00" gives "5'", and "00:00" gives "".
             if(min != 0) {
-                res = res + min + "\'";
+                res = res + min + "'";
             }
 
             if(sec != 0) {
-                res = res + sec + "\'\'";
+                res = res + sec + "''";
             }
 
             time = res;

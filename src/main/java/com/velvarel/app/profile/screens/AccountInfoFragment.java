@@ -13,7 +13,6 @@ import com.andreabaccega.formedittextvalidator.EmailValidator;
 import com.andreabaccega.formedittextvalidator.EmptyValidator;
 import com.andreabaccega.widget.FormEditText;
 import com.velvarel.app.R;
-import com.velvarel.app.profile.MyProfileActivity;
 import com.velvarel.core.fragments.BaseFragment;
 import com.velvarel.core.rest.RequestHandler;
 import com.velvarel.core.rest.impl.BasicErrorHandler;
@@ -41,7 +40,6 @@ public class AccountInfoFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.profile_account_info, container, false);
         Views.inject(this, rootView);
-        MyProfileActivity baseActivity = (MyProfileActivity) getBaseActivity();
 
         // The user comes from the "user" preference, and the three fields are prefilled from it.
         mUser = SharedPreferencesUtils.getPreferenceObject(getBaseActivity(), "user", User.class);

@@ -14,7 +14,6 @@ import com.andreabaccega.formedittextvalidator.EmptyValidator;
 import com.andreabaccega.formedittextvalidator.Validator;
 import com.andreabaccega.widget.FormEditText;
 import com.velvarel.app.R;
-import com.velvarel.app.profile.MyProfileActivity;
 import com.velvarel.core.fragments.BaseFragment;
 import com.velvarel.core.rest.RequestHandler;
 import com.velvarel.core.rest.impl.BasicErrorHandler;
@@ -45,7 +44,6 @@ public class AccountPasswordFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.profile_account_password, container, false);
         Views.inject(this, rootView);
-        MyProfileActivity baseActivity = (MyProfileActivity) getBaseActivity();
 
         mUser = SharedPreferencesUtils.getPreferenceObject(getBaseActivity(), "user", User.class);
 

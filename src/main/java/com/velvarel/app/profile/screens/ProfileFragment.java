@@ -133,7 +133,6 @@ public class ProfileFragment extends BaseFragment
         int tempIndex = 0;
         for (final int text : texts)
         {
-            final Integer id = Integer.valueOf(text);
             // Each item keeps its own index, so the third text reads titles[2] and helps[2].
             final int index = tempIndex++;
             enums.add(new FormEnum()

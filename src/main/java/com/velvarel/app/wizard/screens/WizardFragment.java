@@ -221,8 +221,7 @@ public class WizardFragment extends BaseFragment {
 		WTextView textView;
 		if (title != 0) {
 			textView = new WTextView(getBaseActivity());
-			String str = "";
-			str = getResources().getString(title);
+			String str = getResources().getString(title);
 			textView.setText(str);
 			// 6 dp converted to pixels.
 			int padding = ImageUtils.toPixels(6, getBaseActivity());

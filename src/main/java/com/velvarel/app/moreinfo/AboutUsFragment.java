@@ -55,7 +55,7 @@ public class AboutUsFragment extends BaseFragment {
         // A new request per fetch; the field keeps only the latest one.
         aboutRequest = new MoreInfoRequests.About();
 
-        RequestHandler<MoreInfo.RestResponse> loginHandler =
+        RequestHandler<MoreInfo.RestResponse> aboutHandler =
                 new RequestHandler.Builder<MoreInfo.RestResponse>()
                         .activity(getBaseActivity())
                         .loadingHandler(mLoadingLayout)
@@ -63,8 +63,8 @@ public class AboutUsFragment extends BaseFragment {
                         .listener(new RequestHandler.RestListener<MoreInfo.RestResponse>() {
                             @Override
                             public void onSuccess(MoreInfo.RestResponse data) {
-                                MoreInfo help = data.getPayLoad();
-                                String html = help.getContent();
+                                MoreInfo aboutUs = data.getPayLoad();
+                                String html = aboutUs.getContent();
                                 // The content is rendered as HTML, so markup in it shows
                                 // formatted.
                                 mTextView.setText(Html.fromHtml(html));
@@ -75,6 +75,6 @@ public class AboutUsFragment extends BaseFragment {
         // Results are cached under the request's cache key for one day, so views within that span
         // can be served without a network call.
         getBaseActivity().getSpiceManager().execute(aboutRequest, aboutRequest.getCacheKey(),
-                DurationInMillis.ONE_DAY, loginHandler);
+                DurationInMillis.ONE_DAY, aboutHandler);
     }
 }

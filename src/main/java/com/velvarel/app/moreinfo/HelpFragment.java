@@ -56,7 +56,7 @@ public class HelpFragment extends BaseFragment {
         // A new request per fetch; the field keeps only the latest one.
         helpRequest = new MoreInfoRequests.Help();
 
-        RequestHandler<MoreInfo.RestResponse> loginHandler =
+        RequestHandler<MoreInfo.RestResponse> helpHandler =
                 new RequestHandler.Builder<MoreInfo.RestResponse>()
                         .activity(getBaseActivity())
                         .loadingHandler(mLoadingLayout)
@@ -76,6 +76,6 @@ public class HelpFragment extends BaseFragment {
         // Results are cached under the request's cache key for one day, so views within that span
         // can be served without a network call.
         getBaseActivity().getSpiceManager().execute(helpRequest, helpRequest.getCacheKey(),
-                DurationInMillis.ONE_DAY, loginHandler);
+                DurationInMillis.ONE_DAY, helpHandler);
     }
 }

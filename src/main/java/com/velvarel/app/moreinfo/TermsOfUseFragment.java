@@ -102,7 +102,7 @@ public class TermsOfUseFragment extends BaseFragment {
 
         termsRequest = new MoreInfoRequests.Terms(partnerId);
 
-        RequestHandler<MoreInfo.RestResponse> loginHandler =
+        RequestHandler<MoreInfo.RestResponse> termsHandler =
                 new RequestHandler.Builder<MoreInfo.RestResponse>()
                         .activity(getBaseActivity())
                         .loadingHandler(mLoadingLayout)
@@ -123,7 +123,7 @@ public class TermsOfUseFragment extends BaseFragment {
 
         // Results are cached under the request's cache key for one day.
         getBaseActivity().getSpiceManager().execute(termsRequest, termsRequest.getCacheKey(),
-                DurationInMillis.ONE_DAY, loginHandler);
+                DurationInMillis.ONE_DAY, termsHandler);
     }
 
     /**

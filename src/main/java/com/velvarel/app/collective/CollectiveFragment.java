@@ -73,15 +73,15 @@ public class CollectiveFragment extends BaseFragment {
      * error handlers below show it again.
      */
     @OnClick(R.id.collective_buttonRetry)
-    public void retrieveCollectiveClasses(WTextView mButton) {
+    public void retrieveCollectiveClasses(WTextView retryButton) {
 
-        if (mButton != null)
-            mButton.setVisibility(View.GONE);
+        if (retryButton != null)
+            retryButton.setVisibility(View.GONE);
 
-        CollectiveRequest.Classes mCurrentSessionRequest = new CollectiveRequest.Classes();
-        RequestHandler<CollectiveClass.RestResponse> request = new RequestHandler.Builder<CollectiveClass.RestResponse>()
+        CollectiveRequest.Classes classesRequest = new CollectiveRequest.Classes();
+        RequestHandler<CollectiveClass.RestResponse> classesHandler = new RequestHandler.Builder<CollectiveClass.RestResponse>()
                 .activity(getBaseActivity())
-                .request(mCurrentSessionRequest)
+                .request(classesRequest)
                 .listener(new RequestHandler.RestListener<CollectiveClass.RestResponse>() {
 
                     @Override
@@ -110,7 +110,7 @@ public class CollectiveFragment extends BaseFragment {
                         }
                     }
                 })
-                .errorHandler(new BasicErrorHandler(getBaseActivity(), mCurrentSessionRequest) {
+                .errorHandler(new BasicErrorHandler(getBaseActivity(), classesRequest) {
 
                     @Override
                     public void handleNotFoundError() {
@@ -127,7 +127,7 @@ public class CollectiveFragment extends BaseFragment {
                     }
                 }).create();
         // Cached result stays valid for 28 days
-        getBaseActivity().getSpiceManager().execute(mCurrentSessionRequest, mCurrentSessionRequest.getCacheKey(), 2419200000L, request);
+        getBaseActivity().getSpiceManager().execute(classesRequest, classesRequest.getCacheKey(), 2419200000L, classesHandler);
 
     }
 
@@ -147,9 +147,9 @@ public class CollectiveFragment extends BaseFragment {
         classNameTextView.setText(collectiveClassEnum.name);
         classNameTextView.setTextColor(getResources().getColor(collectiveClassEnum.textColor));
         classNameTextView.setTypeface(FontUtils.getFont(getBaseActivity(), "todaybold.otf"));
-        ImageView mIconImageView = (ImageView) layout.findViewById(R.id.collective_class_icon);
-        mIconImageView.setBackgroundResource(collectiveClassEnum.boxResource);
-        mIconImageView.setImageResource(collectiveClassEnum.iconResource);
+        ImageView iconImageView = (ImageView) layout.findViewById(R.id.collective_class_icon);
+        iconImageView.setBackgroundResource(collectiveClassEnum.boxResource);
+        iconImageView.setImageResource(collectiveClassEnum.iconResource);
         WImageView weImageView = (WImageView) layout.findViewById(R.id.collective_class_image);
         // The image comes from a local drawable, so the loading spinner is hidden straight away.
         weImageView.hideProgressBar();

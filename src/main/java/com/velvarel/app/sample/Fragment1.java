@@ -144,10 +144,10 @@ public class Fragment1 extends BaseFragment {
 		RequestHandler.RestListener<Session.RestResponse> requestListener = new RequestHandler.RestListener<Session.RestResponse>() {
 
 			@Override
-			public void onSuccess(Session.RestResponse data2) {
+			public void onSuccess(Session.RestResponse data) {
 				TextView t = (TextView) getView().findViewById(R.id.content);
 				// Assumes the payload holds at least one exercise. get(0) on an empty list throws.
-				t.setText(StringUtils.getResourceString(getActivity(), data2.getPayLoad().getExercises().get(0).getDescription()));
+				t.setText(StringUtils.getResourceString(getActivity(), data.getPayLoad().getExercises().get(0).getDescription()));
 			}
 		};
 

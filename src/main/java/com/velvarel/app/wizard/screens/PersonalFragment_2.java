@@ -111,8 +111,8 @@ public class PersonalFragment_2 extends WizardFragment {
 		mHeightInput.addValidator(new Validator("La altura debe estar comprendida entre 55cm y 250cm") {
 			@Override
 			public boolean isValid(EditText editText) {
-				int weight = NumberUtils.toInt(editText.getText().toString());
-				return weight > 55 && weight < 250;
+				int height = NumberUtils.toInt(editText.getText().toString());
+				return height > 55 && height < 250;
 			}
 		});
 

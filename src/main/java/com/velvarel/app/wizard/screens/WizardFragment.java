@@ -96,7 +96,7 @@ public class WizardFragment extends BaseFragment {
 		
 		List<FormEnum> formEnums = new ArrayList<FormEnum>();
 		int temp = 0;
-		for (final Integer resString_ : resString) {
+		for (final int text : resString) {
 			// A final copy of the counter lets each anonymous row capture its own index. Three
 			// strings give rows 0, 1 and 2.
 			final int tempIndex = temp;

@@ -38,7 +38,7 @@ public class PersonalFragment extends ProfileFragment {
     /**
      * Set from the picker's age check; the birth-date validator only reads this flag.
      */
-    boolean mIsBirthDateIsValid = false;
+    boolean mIsBirthDateValid = false;
     /**
      * Birth date in DateUtils.DATE_FORMATER form, the form saved to MeasuresData. The text field
      * holds only the display form.
@@ -71,12 +71,12 @@ public class PersonalFragment extends ProfileFragment {
         mBirthInput.addValidator(new Validator("La edad debe estar comprendida entre 16 y 114 años") {
             @Override
             public boolean isValid(final EditText etText) {
-                return mIsBirthDateIsValid;
+                return mIsBirthDateValid;
             }
         });
         mBirthInput.setText(DateUtils.toHumanDate(data.getBirthDate()));
         // The stored birth date is accepted as it is, without running the age check.
-        mIsBirthDateIsValid=true;
+        mIsBirthDateValid=true;
         mFormattedDate = data.getBirthDate();
 
         mWeightInput = addInput(R.string.profile_personaldata_weight, String.valueOf(data.getWeight()), 0, R.string.profile_personaldata_weight_help_description);
@@ -158,8 +158,8 @@ public class PersonalFragment extends ProfileFragment {
             birthCalendar.set(year , month , day);
             int age = DateUtils.getAge(birthCalendar);
             // Accepts ages 16 to 114 inclusive.
-            form.mIsBirthDateIsValid = age > 15 && age < 115;
-            if(!form.mIsBirthDateIsValid)
+            form.mIsBirthDateValid = age > 15 && age < 115;
+            if(!form.mIsBirthDateValid)
                 Toast.makeText( getActivity() , "La edad debe estar comprendida entre 16 y 114 años" , Toast.LENGTH_SHORT ).show();
             // Calendar months start at 0, so the shown month adds one: picking 5 March 1980 gives
             // month 2 and the text "5/3/1980".

@@ -36,7 +36,7 @@ public class PersonalFragment_2 extends WizardFragment {
 	 * Set only by the date dialog. While no date has been picked it stays false, so the birth date
 	 * field fails validation.
 	 */
-	boolean mIsBirthDateIsValid = false;
+	boolean mIsBirthDateValid = false;
 	String mFormattedDate;
 
 	@Override
@@ -71,7 +71,7 @@ public class PersonalFragment_2 extends WizardFragment {
 			@Override
 			public boolean isValid(EditText editText) {
 				// Validity comes from the age check done in onDateSet, not from the field's text.
-				return mIsBirthDateIsValid;
+				return mIsBirthDateValid;
 			}
 		});
 
@@ -191,9 +191,9 @@ public class PersonalFragment_2 extends WizardFragment {
 			cal.set(year, month, day);
 			int age = DateUtils.getAge(cal);
 			// Accepts ages 16 to 114 inclusive.
-			form.mIsBirthDateIsValid = age > 15 && age < 115;
+			form.mIsBirthDateValid = age > 15 && age < 115;
 
-			if (!form.mIsBirthDateIsValid) {
+			if (!form.mIsBirthDateValid) {
 				Toast.makeText(getActivity(), "La edad debe estar comprendida entre 16 y 114 años", Toast.LENGTH_SHORT).show();
 			}
 

@@ -112,21 +112,21 @@ public class BasicErrorHandler implements ErrorHandler {
             this.handleUnknownError();
             break;
 
-            case FORCE_UPDATE:
-                this.handleOutdatedException();
-                break;
+        case FORCE_UPDATE:
+            this.handleOutdatedException();
+            break;
 
         case BAD_NETWORK_M2:
             this.handleBadNetwork();
             break;
 
-            case NO_NETWORK_M3:
-                this.handleNoNetwork();
-                break;
+        case NO_NETWORK_M3:
+            this.handleNoNetwork();
+            break;
 
-            case CANCEL_M4:
-                this.handleCancel();
-                break;
+        case CANCEL_M4:
+            this.handleCancel();
+            break;
         default:
             handleOtherErrors(mErrorCode);
             break;
@@ -160,21 +160,20 @@ public class BasicErrorHandler implements ErrorHandler {
         } else {
             boolean restoredCookieStore = false;
 
-                // A NameNotFoundException leaves restoredCookieStore false, which forces login.
-                try {
-                    restoredCookieStore = RestUtils.restoreCookieStore(mActivity);
-                } catch (PackageManager.NameNotFoundException e) {
-                    //Should not happen
-                }
+            // A NameNotFoundException leaves restoredCookieStore false, which forces login.
+            try {
+                restoredCookieStore = RestUtils.restoreCookieStore(mActivity);
+            } catch (PackageManager.NameNotFoundException e) {
+                //Should not happen
+            }
 
-                if (!restoredCookieStore) {
-                    this.forceLogin();
-                } else {
-                        // After a restore this message overwrites any registered one and no login
-                        // starts. The request is not retried here.
-                        this.setErrorMessage("Se ha producido un error de autenticaci\u00f3n, vuelve a intentarlo");
-                }
-
+            if (!restoredCookieStore) {
+                this.forceLogin();
+            } else {
+                // After a restore this message overwrites any registered one and no login
+                // starts. The request is not retried here.
+                this.setErrorMessage("Se ha producido un error de autenticaci\u00f3n, vuelve a intentarlo");
+            }
         }
     }
 
@@ -195,7 +194,7 @@ public class BasicErrorHandler implements ErrorHandler {
     }
 
     public void handleConflictingError() {
-            setErrorMessageIfNeeded("Parece que hay problemas con el servidor, intenta actualizar la aplicaci\u00f3n");
+        setErrorMessageIfNeeded("Parece que hay problemas con el servidor, intenta actualizar la aplicaci\u00f3n");
     }
 
     public void handleGenericError() {

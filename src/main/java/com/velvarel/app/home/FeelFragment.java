@@ -40,10 +40,10 @@ public class FeelFragment extends BaseFragment implements SessionConstants
 		@Override
 		public void run ()
 		{
-			int miBodyLastValue = SharedPreferencesUtils.getPreferenceInt(getBaseActivity(), "feelBody");
-			int miMindLastValue = SharedPreferencesUtils.getPreferenceInt(getBaseActivity(), "feelMind");
-			mBodySlider.setPosition(miBodyLastValue);
-			mMindSlider.setPosition(miMindLastValue);
+			int bodyLastValue = SharedPreferencesUtils.getPreferenceInt(getBaseActivity(), "feelBody");
+			int mindLastValue = SharedPreferencesUtils.getPreferenceInt(getBaseActivity(), "feelMind");
+			mBodySlider.setPosition(bodyLastValue);
+			mMindSlider.setPosition(mindLastValue);
 		}
 	};
 

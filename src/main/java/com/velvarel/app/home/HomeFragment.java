@@ -94,10 +94,10 @@ public class HomeFragment extends BaseFragment implements SessionConstants
 	@OnClick(R.id.home_buttonGoToSession)
 	public void retrieveCurrentSession (WTextView textView)
 	{
-		SessionRequest.Current mCurrentSessionRequest = new SessionRequest.Current();
+		SessionRequest.Current currentSessionRequest = new SessionRequest.Current();
 		RequestHandler<Session.RestResponse> requestHandler = new RequestHandler.Builder<Session.RestResponse>().activity(getBaseActivity())
 																								 .ignoreNotifications(true)
-																								 .request(mCurrentSessionRequest)
+																								 .request(currentSessionRequest)
 																								 .listener(
 																									 new RequestHandler.RestListener<Session.RestResponse>() {
 																										 @Override
@@ -110,7 +110,7 @@ public class HomeFragment extends BaseFragment implements SessionConstants
 																											 else if (data.getRestInfo().getStatus() == 200) { sessionFound(data, false); }
 																										 }
 																									 })
-																								 .errorHandler(new BasicErrorHandler(getBaseActivity(), mCurrentSessionRequest) {
+																								 .errorHandler(new BasicErrorHandler(getBaseActivity(), currentSessionRequest) {
 																									 // A not-found error means there is no current
 																									 // session, and the user goes to the tour. Other
 																									 // errors keep BasicErrorHandler's handling.
@@ -121,7 +121,7 @@ public class HomeFragment extends BaseFragment implements SessionConstants
 																									 }
 																								 })
 																								 .create();
-		getBaseActivity().getSpiceManager().execute(mCurrentSessionRequest, requestHandler);
+		getBaseActivity().getSpiceManager().execute(currentSessionRequest, requestHandler);
 	}
 
 	@OnClick(R.id.buttonFeel)

@@ -309,8 +309,8 @@ public class RegisterFragment extends BaseFragment {
      */
     private boolean editTextsAreValid(){
         boolean isValid = true;
-        for(FormEditText mEditText : mEditTextArray){
-            if(!mEditText.testValidity()){
+        for(FormEditText editText : mEditTextArray){
+            if(!editText.testValidity()){
                 isValid = false;
             }
         }

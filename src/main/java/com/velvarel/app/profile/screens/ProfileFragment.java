@@ -74,9 +74,9 @@ public class ProfileFragment extends BaseFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // The view is not attached here, because the fragment manager attaches the returned view.
-        View mRootView = inflater.inflate(R.layout.wizard_fragment, container, false);
+        View rootView = inflater.inflate(R.layout.wizard_fragment, container, false);
         // This binds the annotated fields, so no injected view may be touched before it.
-        Views.inject(this, mRootView);
+        Views.inject(this, rootView);
 
         mNextButton.setEnabled(true);
         mNextButton.setText("Guardar");
@@ -85,7 +85,7 @@ public class ProfileFragment extends BaseFragment
         // stored. Every subclass reads and edits this one instance.
         mUserProfile = SharedPreferencesUtils.getPreferenceObject(getBaseActivity(), "profile", UserProfile.class, new UserProfile());
 
-        return mRootView;
+        return rootView;
     }
 
     @OnClick(R.id.wizard_buttonNext)

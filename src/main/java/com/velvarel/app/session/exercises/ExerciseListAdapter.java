@@ -56,10 +56,10 @@ public class ExerciseListAdapter extends ArrayAdapter<Exercise> {
 		// Child views are looked up only when a row is inflated. Recycled rows reuse the Holder
 		// stored in the tag.
 		if (convertView == null) {
-			LayoutInflater mInflater = (LayoutInflater) context
+			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-			convertView = mInflater.inflate(layout, null);
+			convertView = inflater.inflate(layout, null);
 
 			holder = new Holder();
 			holder.name = (TextView) convertView.findViewById(R.id.session_listItemTextName);

@@ -106,21 +106,21 @@ public class SessionGenerateFragment extends BaseFragment implements SessionCons
         // Sections 0 and 1 are read without checks because checkOk keeps the button disabled until
         // both have a selection. Only the first selected index of each is used.
         SparseArray<ArrayList<Integer>>  map = mFormLayout.getSelected();
-        SessionGenerateEntity mEntity = new SessionGenerateEntity();
-        mEntity.setLocation(Place.values()[map.get(0).get(0)].getApiValue());
-        mEntity.setTimeAvailable(GenerateDuration.values()[map.get(1).get(0)].getApiValue());
+        SessionGenerateEntity entity = new SessionGenerateEntity();
+        entity.setLocation(Place.values()[map.get(0).get(0)].getApiValue());
+        entity.setTimeAvailable(GenerateDuration.values()[map.get(1).get(0)].getApiValue());
         MoodStatus moodStatus = new MoodStatus();
         // Mood levels default to 5 when the stored preference is absent.
         moodStatus.setMental(SharedPreferencesUtils.getPreferenceInt(getBaseActivity(), "feelMind", 5));
         moodStatus.setPhysical(SharedPreferencesUtils.getPreferenceInt(getBaseActivity(), "feelBody", 5));
-        mEntity.setMoodStatus(moodStatus);
+        entity.setMoodStatus(moodStatus);
         List<String> equipmentList = new ArrayList<>();
         // A missing equipment section yields an empty list rather than null.
         for (int i : map.get(2, new ArrayList<Integer>())) {
             equipmentList.add(Material.values()[i].getApiValue());
         }
-        mEntity.setEquipment(equipmentList);
-        final SessionRequest.Create request = new SessionRequest.Create(mEntity);
+        entity.setEquipment(equipmentList);
+        final SessionRequest.Create request = new SessionRequest.Create(entity);
         final RequestHandler<Session.RestResponse> listener = new RequestHandler.Builder<Session.RestResponse>()
                 .activity(getBaseActivity())
                 .request(request)
@@ -162,7 +162,7 @@ public class SessionGenerateFragment extends BaseFragment implements SessionCons
 
                     @Override
                     public WFragmentDialog buildDialog() {
-                        WFragmentDialog mLoading;
+                        WFragmentDialog loadingDialog;
 
                         String inspiracionSession;
 
@@ -179,12 +179,12 @@ public class SessionGenerateFragment extends BaseFragment implements SessionCons
                             inspiracionSession = "Enseguida tendremos diseñada la sesión que mejor te dirija a TU objetivo";
                         }
 
-                        mLoading = new WFragmentDialog.Builder()
+                        loadingDialog = new WFragmentDialog.Builder()
                                 .presetNetwork(request)
                                 .transparent(false)
                                 .message(inspiracionSession)
                                 .create();
-                        return mLoading;
+                        return loadingDialog;
                     }
 
                     @Override

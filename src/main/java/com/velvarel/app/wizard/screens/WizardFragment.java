@@ -57,15 +57,15 @@ public class WizardFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		final View mRootView = inflater.inflate(R.layout.wizard_fragment, container,
+		final View rootView = inflater.inflate(R.layout.wizard_fragment, container,
 				false);
 
 		// The injected fields stay null until this call, so nothing may touch them before it.
-		Views.inject(this, mRootView);
+		Views.inject(this, rootView);
 		
 		mNextButton.setEnabled(false);
 		
-		return mRootView;
+		return rootView;
 	}
 	
 	public void scrollToNext() {

@@ -205,7 +205,7 @@ public class RegisterFragment extends BaseFragment {
                                             "El código promocional no válido")
                                     .errorMessage(ErrorCode.CONFLICTING_409,
                                             "Éste email ya se está utilizando")
-                                    .successMessage("Tu registro se ha completado con éxito.\n" + "" +
+                                    .successMessage("Tu registro se ha completado con éxito.\n" +
                                             "¡Ya puedes empezar a disfrutar de velvarel!")
                                     .listener(new RequestHandler.RestListener<User.RestResponse>() {
                                         @Override

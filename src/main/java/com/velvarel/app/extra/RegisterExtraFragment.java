@@ -197,7 +197,7 @@ public class RegisterExtraFragment extends BaseFragment {
 
             // Create a new instance of DatePickerDialog and return it
 
-            DatePickerDialog d = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
+            return new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
                 public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                     RegisterExtraFragment form = (RegisterExtraFragment) getFragmentManager().findFragmentById(R.id.w_fragment_container);
                     // Only the date fields change here. The time of day stays at now, so picking
@@ -236,9 +236,6 @@ public class RegisterExtraFragment extends BaseFragment {
                 }
 
             }, year, month, day);
-
-
-            return d;
         }
     }
 

@@ -147,8 +147,7 @@ public class PersonalFragment extends ProfileFragment {
             int year = c.get(Calendar.YEAR);
             int month = c.get(Calendar.MONTH);
             int day = c.get(Calendar.DAY_OF_MONTH);
-            DatePickerDialog tpd = new DatePickerDialog(getActivity(), this , year , month , day);
-            return tpd;
+            return new DatePickerDialog(getActivity(), this , year , month , day);
         }
 
         @Override

@@ -204,13 +204,13 @@ public class RegisterExtraFragment extends BaseFragment {
                     // today gives a difference of a few milliseconds, which becomes 0 days.
                     Calendar exerciseDate = Calendar.getInstance();
                     exerciseDate.set(year,monthOfYear,dayOfMonth);
-                    long timeOne = Calendar.getInstance().getTimeInMillis();
-                    long timeTwo = exerciseDate.getTimeInMillis();
+                    long nowMillis = Calendar.getInstance().getTimeInMillis();
+                    long exerciseMillis = exerciseDate.getTimeInMillis();
                     long oneDay = 1000 * 60 * 60 * 24;
                     // This counts whole days back, rounded down. For a date three days ago,
                     // 259,200,000 ms / 86,400,000 = 3, shown as "Hace 3 D.". Today gives 0, shown
                     // as "Hoy", and tomorrow -1.
-                    long diffInDays = (long) Math.floor((timeOne - timeTwo) / (double) oneDay);
+                    long diffInDays = (long) Math.floor((nowMillis - exerciseMillis) / (double) oneDay);
 
 
                     // A negative difference is rejected: the row is deselected, its label is reset

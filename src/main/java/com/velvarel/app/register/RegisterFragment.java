@@ -145,7 +145,7 @@ public class RegisterFragment extends BaseFragment {
     public void seeTermsOfUse() {
         Bundle arguments = new Bundle();
         // The partner id is passed to TermsOfUseFragment under the key "partner".
-        arguments.putString("partner", mPartner.getId());
+        arguments.putString(TermsOfUseFragment.ARG_PARTNER_ID, mPartner.getId());
         Fragment fragment = new TermsOfUseFragment();
         fragment.setArguments(arguments);
         getActivity().getSupportFragmentManager().beginTransaction()

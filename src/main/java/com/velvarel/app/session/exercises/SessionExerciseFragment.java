@@ -22,6 +22,7 @@ import com.velvarel.app.R;
 import com.velvarel.app.session.SessionConstants;
 import com.velvarel.app.shared.imageloader.ImageConfiguration;
 import com.velvarel.app.video.VideoActivity;
+import com.velvarel.app.video.VideoConstants;
 import com.velvarel.core.fragments.BaseFragment;
 import com.velvarel.core.utils.ImageUtils;
 import com.velvarel.core.utils.StringUtils;
@@ -158,8 +159,8 @@ public class SessionExerciseFragment extends BaseFragment implements SessionCons
             Toast.makeText(getBaseActivity(),"Video en proceso de grabaci\u00f3n", Toast.LENGTH_SHORT).show();
         } else {
             Intent intent = new Intent(getBaseActivity(), VideoActivity.class);
-            intent.putExtra("video_id", mExercise.getVideoId());
-            intent.putExtra("from_collective", false);
+            intent.putExtra(VideoConstants.VIDEO_ID, mExercise.getVideoId());
+            intent.putExtra(VideoConstants.FROM_COLLECTIVE, false);
             startActivity(intent);
         }
     }

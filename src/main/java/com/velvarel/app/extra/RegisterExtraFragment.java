@@ -99,11 +99,11 @@ public class RegisterExtraFragment extends BaseFragment {
         });
 
         //Adding sections to layout
-        mFormLayout.addSection(Sport.values(), -1);
+        mFormLayout.addSection(Sport.values(), WFormLayout.RADIO_BUTTON);
         // The section order fixes the group indices read in register(): Sport is 0, ExtraDuration
         // 1, Intensity 2 and the date 3.
-        mFormLayout.addSection(ExtraDuration.values(), -1);
-        mFormLayout.addSection(Intensity.values(), -1);
+        mFormLayout.addSection(ExtraDuration.values(), WFormLayout.RADIO_BUTTON);
+        mFormLayout.addSection(Intensity.values(), WFormLayout.RADIO_BUTTON);
         mFormLayout.addSection(date, 0);
 
         mFormLayout.setOnFormItemClickListener(

@@ -85,8 +85,8 @@ public class SessionGenerateFragment extends BaseFragment implements SessionCons
 
         // Section order defines the indices read in generateSession: 0 is place, 1 is duration, 2
         // is equipment.
-        mFormLayout.addSection(Place.values(), -1);
-        mFormLayout.addSection(GenerateDuration.values(), -1);
+        mFormLayout.addSection(Place.values(), WFormLayout.RADIO_BUTTON);
+        mFormLayout.addSection(GenerateDuration.values(), WFormLayout.RADIO_BUTTON);
 
         return rootView;
     }

@@ -16,6 +16,7 @@ import com.velvarel.app.tracking.activities.ChooseSportActivity;
 import com.velvarel.app.tracking.activities.TrackingMapActivity;
 import com.velvarel.app.tracking.enums.TrackSport;
 import com.velvarel.app.wizard.WizardActivity;
+import com.velvarel.app.wizard.WizardConstants;
 import com.velvarel.core.fragments.BaseFragment;
 import com.velvarel.core.rest.RequestHandler;
 import com.velvarel.core.rest.impl.BasicErrorHandler;
@@ -91,18 +92,18 @@ public class ChooseSportFragment extends BaseFragment{
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		
-		// The flag takes -1 when not yet known, which fetches the profile; 0 opens the wizard; 1
+		// An unknown state fetches the profile, a wizard not done opens it, and a completed one
 		// reads the weight from the cached profile. Other values do nothing.
-		int status = SharedPreferencesUtils.getPreferenceInt(getBaseActivity(), "did_complete_wizard", -1);
+		int status = SharedPreferencesUtils.getPreferenceInt(getBaseActivity(), "did_complete_wizard", WizardConstants.STATE_UNKNOWN);
 		
 		switch (status) {
-		case - 1:
+		case WizardConstants.STATE_UNKNOWN:
 			checkWizardStatus();
 			break;
-		case 0:
+		case WizardConstants.STATE_NOT_DONE:
 			goToWizard();
 			break;
-		case 1:
+		case WizardConstants.STATE_COMPLETED:
 			setWeight();
 			break;
 		default:
@@ -111,7 +112,7 @@ public class ChooseSportFragment extends BaseFragment{
 	}
 
 	/**
-	 * On success, the profile is cached and the flag set to 1 together, which setWeight relies on
+	 * On success, the profile is cached and the flag set to completed together, which setWeight relies on
 	 * later. A not-found response marks the wizard as pending and opens it.
 	 */
 	private void checkWizardStatus() {
@@ -128,14 +129,14 @@ public class ChooseSportFragment extends BaseFragment{
 						SharedPreferencesUtils.setPreferenceInt(
 								activity,
 								"did_complete_wizard",
-								1);
+								WizardConstants.STATE_COMPLETED);
 						
 						activity.setWeight((int)profile.getMeasuresData().getWeight());
 					}
 				}).errorHandler(new BasicErrorHandler(getBaseActivity(), request) {
 					@Override
 					public void handleNotFoundError() {
-						SharedPreferencesUtils.setPreferenceInt(getBaseActivity(), "did_complete_wizard", 0);
+						SharedPreferencesUtils.setPreferenceInt(getBaseActivity(), "did_complete_wizard", WizardConstants.STATE_NOT_DONE);
 						goToWizard();
 					}
 				}).create();

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.view.MenuItem;
 import android.widget.Toast;
 
+import com.octo.android.robospice.request.SpiceRequest;
 import com.velvarel.app.R;
 import com.velvarel.app.login.LoginActivity;
 import com.velvarel.core.activities.FragmentMenuActivity;
@@ -61,8 +62,8 @@ public class HomeActivity extends FragmentMenuActivity
 	private void checkVersionStatus ()
 	{
 		AccountRequest.VersionStatus request = new AccountRequest.VersionStatus(VersionUtils.getVersionName(this), "VELVAREL");
-		// Priority 100, compared with 50 for the greeting request in HomeFragment.
-		request.setPriority(100);
+		// Low priority, below the greeting request in HomeFragment.
+		request.setPriority(SpiceRequest.PRIORITY_LOW);
 		RequestHandler<Model.RestResponse> requestHandler = new RequestHandler.Builder<Model.RestResponse>().ignoreLoading(true)
 																								.activity(this)
 																								.request(request)

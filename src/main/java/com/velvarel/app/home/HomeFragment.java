@@ -18,6 +18,8 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 import butterknife.Views;
 
+import com.octo.android.robospice.request.SpiceRequest;
+
 import com.velvarel.app.R;
 import com.velvarel.app.session.SessionConstants;
 import com.velvarel.app.session.exercises.SessionExercisesActivity;
@@ -212,9 +214,9 @@ public class HomeFragment extends BaseFragment implements SessionConstants
 
 	private void showGreeting ()
 	{
-		// Priority 50, compared with 100 for the version check in HomeActivity.
+		// Normal priority, above the version check in HomeActivity.
 		NotificationRequest.Notifications notificationsRequest = new NotificationRequest.Notifications("WELCOME");
-		notificationsRequest.setPriority(50);
+		notificationsRequest.setPriority(SpiceRequest.PRIORITY_NORMAL);
 		RequestHandler<RestNotification.RestResponse> notificationsHandler = new RequestHandler.Builder<RestNotification.RestResponse>().activity(
 																																			 getBaseActivity())
 																																	 .request(notificationsRequest)
